@@ -1,0 +1,8 @@
+package com.welrizo.donor.data2
+
+/**
+ * phone may be null when no Phone entry is present.
+ */
+data class Children(
+    val phone: Phone?,
+)

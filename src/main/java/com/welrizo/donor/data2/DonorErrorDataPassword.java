@@ -1,0 +1,8 @@
+package com.welrizo.donor.data2;
+
+/**
+ * Has no fields; a non-null instance only shows the key was present.
+ */
+public class DonorErrorDataPassword {
+
+}

@@ -1,0 +1,199 @@
+package com.welrizo.donor.features.stationsAndOffers.stations;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.welrizo.donor.R;
+import com.welrizo.donor.data2.userReviews.Review;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds Review items into item_user_reviews rows for the full review list. Rows are recycled, so
+ * every bind sets each view's text, image and visibility explicitly instead of relying on earlier
+ * state.
+ */
+public class UsersReviewsAdapter extends RecyclerView.Adapter<UsersReviewsAdapter.Holder> {
+
+    /**
+     * The add methods copy elements into this list, so later changes to a caller's list do not
+     * reach the adapter.
+     */
+    List<Review> list = new ArrayList<>();
+    /**
+     * Parses the timestamp with a numeric zone offset such as +0300. Locale.US keeps parsing
+     * independent of the device locale.
+     */
+    private final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+    /**
+     * Output always uses Russian month names. SimpleDateFormat keeps mutable state, so these
+     * shared instances must not be used from other threads.
+     */
+    private final SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMMM yyyy", new Locale("RU"));
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_reviews, parent, false);
+        return new Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        Review currentReview = list.get(position);
+        // Stays as the shown date when the timestamp does not match the pattern.
+        String date1 = "-";
+
+        try {
+            Date parsedDate = simpleDateFormat1.parse(currentReview.getDate_create());
+            date1 = simpleDateFormat2.format(parsedDate);
+
+        } catch (ParseException ignored) {
+        }
+
+        // Null and whitespace-only names both hide the name. Only a name with visible characters
+        // is shown, and it is shown untrimmed.
+        if(currentReview.getFio()!=null&&(currentReview.getFio().trim().length() == 0)){
+            holder.userName.setVisibility(View.GONE);
+        } else if(currentReview.getFio()!=null&&(currentReview.getFio().trim().length() > 0)){
+            holder.userName.setText(currentReview.getFio());
+            holder.userName.setVisibility(View.VISIBLE);
+        } else if(currentReview.getFio()==null) {
+            holder.userName.setVisibility(View.GONE);
+        }
+
+        holder.date.setText(date1);
+        holder.body.setText(currentReview.getBody());
+
+        // A missing avatar or a missing 150 size falls back to the placeholder. This replaces the
+        // image left by the review previously bound to this row.
+        if (currentReview.getUserAvatar() != null && currentReview.getUserAvatar().getSize150() != null) {
+            Glide.with(holder.itemView.getContext()).load(currentReview.getUserAvatar().getSize150())
+                    .apply(new RequestOptions()
+                            .transform(new CircleCrop()))
+                    .into(holder.userImg);
+        } else {
+            Drawable drawable = holder.itemView.getContext().getDrawable(R.drawable.ic_ava_placeholder_male);
+            holder.userImg.setImageDrawable(drawable);
+        }
+
+        // Replaces the listener from the previous bind. Any state other than GONE, including
+        // INVISIBLE, toggles to GONE.
+        holder.imgInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(holder.ratingBarContainer.getVisibility() == View.GONE){
+                    holder.ratingBarContainer.setVisibility(View.VISIBLE);
+                } else {
+                    holder.ratingBarContainer.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        int stars_accessibility = currentReview.getStars_accessibility();
+        int stars_comfort = currentReview.getStars_comfort();
+        int stars_duration = currentReview.getStars_duration();
+        int stars_kindness = currentReview.getStars_kindness();
+        // The average uses integer division and drops the fraction. For example, 5+4+4+4 = 17 and
+        // 17/4 = 4, while 1+0+0+0 gives 0.
+        int middleRating = (stars_accessibility + stars_comfort + stars_duration + stars_kindness) / 4;
+        holder.ratingBarAvgRating.setRating(middleRating);
+
+        // Bar names differ from the review fields. Open shows accessibility, benevolence shows
+        // kindness, and length of stay shows duration.
+        holder.ratingBarOpen.setRating(stars_accessibility);
+        holder.ratingBarComfort.setRating(stars_comfort);
+        holder.ratingBarBenevolence.setRating(stars_kindness);
+        holder.ratingBarLengthOfStay.setRating(stars_duration);
+        // The rating block is hidden when the truncated average is 0. A single 1-star score with
+        // three zeros is therefore hidden.
+        if(middleRating > 0){
+            holder.ratingContainer.setVisibility(View.VISIBLE);
+        } else {
+            holder.ratingContainer.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+            return list.size();
+    }
+
+    /**
+     * Replaces all contents and redraws every row.
+     */
+    public void addItemsToAdapter(List<Review> list){
+        this.list.clear();
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends without removing duplicates and redraws every row, not only the new range.
+     */
+    public void addMoreItemsToAdapter(List<Review> list){
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public class Holder extends RecyclerView.ViewHolder{
+
+        @BindView(R.id.body)
+        TextView body;
+        @BindView(R.id.date)
+        TextView date;
+        @BindView(R.id.user_img)
+        ImageView userImg;
+        @BindView(R.id.user_name)
+        TextView userName;
+        @BindView(R.id.ratingbar_avg_rating)
+        RatingBar ratingBarAvgRating;
+        @BindView(R.id.img_info)
+        ImageView imgInfo;
+        @BindView(R.id.ratingbar_open)
+        RatingBar ratingBarOpen;
+        @BindView(R.id.ratingbar_comfort)
+        RatingBar ratingBarComfort;
+        @BindView(R.id.ratingbar_benevolence)
+        RatingBar ratingBarBenevolence;
+        @BindView(R.id.ratingbar_lengthOfStay)
+        RatingBar ratingBarLengthOfStay;
+        @BindView(R.id.rating_container)
+        RelativeLayout ratingContainer;
+        @BindView(R.id.rating_bar_container)
+        LinearLayout ratingBarContainer;
+
+        /**
+         * Fills the annotated fields by view id. Each id must exist in item_user_reviews with the
+         * declared view type, or holder creation fails here.
+         */
+        public Holder(@NonNull View itemView) {
+            super(itemView);
+
+            ButterKnife.bind(this,itemView);
+
+        }
+    }
+}

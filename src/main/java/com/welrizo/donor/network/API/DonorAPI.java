@@ -1,0 +1,7 @@
+package com.welrizo.donor.network.API;
+
+/**
+ * Declares no endpoints; the interface is empty.
+ */
+public interface DonorAPI {
+}

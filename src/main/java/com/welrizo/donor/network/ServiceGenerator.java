@@ -1,0 +1,7 @@
+package com.welrizo.donor.network;
+
+/**
+ * Has no members; services are created by ServiceGenerator2.
+ */
+public class ServiceGenerator {
+}
