@@ -153,7 +153,7 @@ public class EntranceActivity extends DonorFragmentActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_LOGIN_FRAGMENT:{
-					Intent i = new Intent(EntranceActivity.this, LoginFragment.class);
+					Intent i = new Intent(EntranceActivity.this, MainActivity.class);
 
 					// msg.obj is optional. When it is null, toString throws and the mail extra is
 					// simply left out.

@@ -320,7 +320,7 @@ public class CodeActivity extends CommonAuthActivity implements CodeLayout.OnCom
                 }else{
                     String resultError = "\u041e\u0448\u0438\u0431\u043a\u0430 \u043e\u0442\u043f\u0440\u0430\u0432\u043a\u0438 \u043a\u043e\u0434\u0430";
                     try {
-                        ResendSmsError resendSmsError = ServiceGenerator2.builder2.build().responseBodyConverter(ResendSmsError.class, new Annotation[0]).convert(response.errorBody());
+                        ResendSmsError resendSmsError = ServiceGenerator2.builder2.build().<ResendSmsError>responseBodyConverter(ResendSmsError.class, new Annotation[0]).convert(response.errorBody());
                         // The message is replaced only when both error levels are non-null. An
                         // empty list throws and is caught below.
                         if (resendSmsError.getErrors() != null && resendSmsError.getErrors().getErrors() != null)

@@ -162,7 +162,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
                             try {
                                 AuthWithLoginPasswordDataSession data = ServiceGenerator2.builder2
                                         .build()
-                                        .responseBodyConverter(AuthWithLoginPasswordDataSession.class, new Annotation[0])
+                                        .<AuthWithLoginPasswordDataSession>responseBodyConverter(AuthWithLoginPasswordDataSession.class, new Annotation[0])
                                         .convert(response.errorBody());
                                 if (data.getTxtResult() != null) {
                                     error_message = data.getTxtResult();
@@ -718,7 +718,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
                     try {
                         DataError3 data = ServiceGenerator2.builder2
                                 .build()
-                                .responseBodyConverter(DataError3.class, new Annotation[0])
+                                .<DataError3>responseBodyConverter(DataError3.class, new Annotation[0])
                                 .convert(response.errorBody());
                         error_text = data.getErrors().getErrors().get(0);
 

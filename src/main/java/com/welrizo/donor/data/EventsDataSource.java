@@ -394,7 +394,7 @@ public class EventsDataSource {
             for (int day = 0; day < 365; day++) {
                 donorEvent.setDate(calendarCopy);
                 donorEvent.isRecommended = true;
-                DonorEvent busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
+                EventChecker.EventError busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
                 if (busyEvent == null) {
                     recommendedEvents.add(donorEvent);
                     break;
@@ -408,7 +408,7 @@ public class EventsDataSource {
             for (int day = 0; day < 365; day++) {
                 donorEvent.setDate(calendarCopy);
                 donorEvent.isRecommended = true;
-                DonorEvent busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
+                EventChecker.EventError busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
                 if (busyEvent == null) {
                     recommendedEvents.add(donorEvent);
                     break;
@@ -422,7 +422,7 @@ public class EventsDataSource {
             for (int day = 0; day < 365; day++) {
                 donorEvent.setDate(calendarCopy);
                 donorEvent.isRecommended = true;
-                DonorEvent busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
+                EventChecker.EventError busyEvent = EventChecker.checkNewEvent(getFinishedUserEvents(), donorEvent, false);
                 if (busyEvent == null) {
                     recommendedEvents.add(donorEvent);
                     break;

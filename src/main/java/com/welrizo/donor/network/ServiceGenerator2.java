@@ -26,8 +26,8 @@ public class ServiceGenerator2 {
     public static Retrofit.Builder builder2 = null;
 
     public static Retrofit.Builder getRetrofitBuilder() {
-        // Always uses the release URL and replaces builder2 on every call.
-        return builder2 = new Retrofit.Builder().baseUrl(API_BASE_URL2_RELEASE);
+        // Uses the release URL unless the setting donor.api.url names another server; replaces builder2 on every call.
+        return builder2 = new Retrofit.Builder().baseUrl(System.getProperty("donor.api.url", API_BASE_URL2_RELEASE));
     }
 
     public static <S> S createService(final Class<S> serviceClass) {

@@ -43,12 +43,14 @@ public abstract class DonorCallback<T> implements Callback<T> {
     private Fragment baseFragment;
     private Context context;
 
-    public void setBaseFragment(Fragment baseFragment) {
+    public DonorCallback<T> setBaseFragment(Fragment baseFragment) {
         this.baseFragment = baseFragment;
+        return this;
     }
 
-    public void setErrorMessage(String errorMessage) {
+    public DonorCallback<T> setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
+        return this;
     }
 
     public String getErrorMessage() {

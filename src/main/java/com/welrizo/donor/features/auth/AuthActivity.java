@@ -116,7 +116,7 @@ public class AuthActivity extends BaseFragmentActivity {
                                         AuthWithLoginPasswordDataSession errorResp = (AuthWithLoginPasswordDataSession) ServiceGenerator2
                                                 .builder2
                                                 .build()
-                                                .responseBodyConverter(AuthWithLoginPasswordDataSession.class, new Annotation[0])
+                                                .<AuthWithLoginPasswordDataSession>responseBodyConverter(AuthWithLoginPasswordDataSession.class, new Annotation[0])
                                                 .convert(response.errorBody());
 
                                         if (errorResp.getTxtResult() != null)

@@ -133,7 +133,7 @@ public class StationsAdapter extends RecyclerView.Adapter<StationsAdapter.ViewHo
           if (stationData.getG1().trim().length() > 0 && stationData.getG2().trim().length() > 0) {
             Double stationG1 = Double.parseDouble(stationData.getG1());
             Double stationG2 = Double.parseDouble(stationData.getG2());
-            Double distanceKm = Utils.getDistanceToLoation(userG1, userG2, stationG1, stationG2);
+            float distanceKm = Utils.getDistanceToLoation(userG1, userG2, stationG1, stationG2);
             String convetrDistanceToKilimetrs = Utils.convetrDistanceToKilimetrs(distanceKm);
             holder.distanceToStationContainer.setVisibility(View.VISIBLE);
             holder.tv_distanceToStation.setText(convetrDistanceToKilimetrs);
