@@ -77,6 +77,13 @@ public final class BackendServer {
     /** The last e-mail activation code, SMS code or restore key (see restorePassword) made for this e-mail or phone, or null. */
     public synchronized String lastCode(String phoneOrEmail) { return codes.get(key(phoneOrEmail)); }
 
+    /** The user id a device was last registered for with push/registerUserDevice (0 for a guest), or -1 if it never was. */
+    public synchronized int deviceUser(String deviceId) {
+        int user = -1;
+        for (JsonObject d : list(db, "devices")) if (deviceId.equals(s(d, "deviceid"))) user = i(d, "user", 0);
+        return user;
+    }
+
     /** The current one-time password for a secret handed out by users/connectOtp, as an authenticator app shows it. */
     public static String totp(String secret) { return String.format("%06d", totpAt(secret, System.currentTimeMillis() / 30000)); }
 
@@ -911,6 +918,8 @@ public final class BackendServer {
     private JsonObject offer(JsonObject o) {
         JsonObject r = o.deepCopy(), type = find(list(db, "offerTypes"), i(o, "offerTypeId", 0), null);
         r.remove("regions");
+        r.remove("termDay");
+        r.addProperty("offerTerm", fmt(day(i(o, "termDay", 0))));
         r.addProperty("offerImage", abs(s(o, "offerImage")));
         r.addProperty("offerCategory", type == null ? "Онлайн" : s(type, "title"));
         for (JsonObject p : list(r, "offerPalce")) {

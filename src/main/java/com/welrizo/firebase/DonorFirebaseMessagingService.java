@@ -117,7 +117,7 @@ public class DonorFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(String title, String body, Intent intent){
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Guards direct callers. Null falls back to a default title and an empty body.
         String resultTitle = title != null ? title : "FCM Message";

@@ -151,12 +151,18 @@ public class MainScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             addDonorCodeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (onMainScreeRecyclerViewListener != null) {
+                        onMainScreeRecyclerViewListener.addDonorCodeClicked();
+                    }
                 }
             });
 
             addDonorCodeButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (onMainScreeRecyclerViewListener != null) {
+                        onMainScreeRecyclerViewListener.addDonorCodeClicked();
+                    }
                 }
             });
         }

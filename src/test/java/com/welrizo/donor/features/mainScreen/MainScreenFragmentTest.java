@@ -1,0 +1,66 @@
+package com.welrizo.donor.features.mainScreen;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrizo.donor.R;
+import com.welrizo.donor.StartedTest;
+import com.welrizo.donor.features.MainActivity2.MainActivity2;
+import com.welrizo.donor.features.auth.AuthActivity;
+import com.welrizo.realm.DonorCodeRepository;
+import com.welrizo.util.Utils;
+
+import org.junit.Test;
+
+public class MainScreenFragmentTest extends StartedTest {
+
+    /** Opens the home tab and returns the texts of its rows, each bound as the list binds it. */
+    private static String homeFeed(MainActivity2 main) {
+        main.getTabLayout().changeTab(0);
+        waitFor(() -> true);
+        RecyclerView list = content(main).getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.append(texts(holder.itemView)).append('\n');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void homeFeedShowsTheDonorCodeCardAndTheOffers() throws Exception {
+        signIn();
+        MainActivity2 main = startMain();
+        main.getTabLayout().changeTab(0);
+        waitFor(() -> new DonorCodeRepository().getDonorCode() != null && homeFeed(main).contains("Билет в музей"));
+        assertEquals("99990000111122223333", new DonorCodeRepository().getDonorCode().getDonorCode());
+        String feed = homeFeed(main);
+        assertTrue(feed, feed.contains("Код донора") && feed.contains("Доступные предложения") && feed.contains("Скидка 20% на обед"));
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsEndsInReLogin() {
+        Utils.setToken(context, "expired-session");
+        MainActivity2 main = startMain();
+        main.getTabLayout().changeTab(0);
+        waitFor(main::isFinishing);
+        assertNull(Utils.getToken(context));
+        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestAddingADonorCodeIsAskedToSignIn() {
+        MainActivity2 main = startMain();
+        main.getTabLayout().changeTab(0);
+        waitFor(() -> true);
+        RecyclerView list = content(main).getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addDonorCodeButton1).performClick();
+        assertEquals("Необходима авторизация", lastDialogMessage());
+        content(main).getView().findViewById(R.id.donationPanel_openButton).performClick();
+        assertEquals("Необходима авторизация", lastDialogMessage());
+    }
+}
