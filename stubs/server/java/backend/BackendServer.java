@@ -77,6 +77,9 @@ public final class BackendServer {
     /** The last e-mail activation code, SMS code or restore key (see restorePassword) made for this e-mail or phone, or null. */
     public synchronized String lastCode(String phoneOrEmail) { return codes.get(key(phoneOrEmail)); }
 
+    /** The id of the account with this e-mail or phone (the mailed links carry it as userid), or -1. */
+    public synchronized int userId(String phoneOrEmail) { JsonObject u = findUser(phoneOrEmail); return u == null ? -1 : i(u, "id", -1); }
+
     /** The current one-time password for a secret handed out by users/connectOtp, as an authenticator app shows it. */
     public static String totp(String secret) { return String.format("%06d", totpAt(secret, System.currentTimeMillis() / 30000)); }
 

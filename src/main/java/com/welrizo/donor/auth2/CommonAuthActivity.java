@@ -1197,7 +1197,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
             if (phone.length() != 10) return null;
 
             Pattern pattern = Pattern.compile("[9]\\d{9}");
-            Matcher matcher = pattern.matcher(target);
+            Matcher matcher = pattern.matcher(phone);
             if (matcher.find()) {
                 return matcher.group();
             } else {
