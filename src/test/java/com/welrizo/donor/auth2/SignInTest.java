@@ -1,14 +1,16 @@
 package com.welrizo.donor.auth2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -26,15 +28,26 @@ import com.welrizo.donor.features.cityScreen.CityListActivity;
 import com.welrizo.donor.features.cityScreen.CityScreenActivity;
 import com.welrizo.util.Utils;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class SignInTest extends BackendTest {
 
     private AuthActivity2 open(boolean signIn) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(context, WelcomeActivity.class)).setup().get();
-        welcome.findViewById(signIn ? R.id.text_view_sign_in : R.id.text_view_sign_up).performClick();
+        click(welcome.findViewById(signIn ? R.id.text_view_sign_in : R.id.text_view_sign_up));
         return follow(welcome, AuthActivity2.class);
     }
 
@@ -42,13 +55,19 @@ public class SignInTest extends BackendTest {
         ((EditText) a.viewPager.findViewWithTag(page).findViewById(id)).setText(text);
     }
 
+    /** Clicks as a user does: ButterKnife's click handlers take no second click until the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     private static void typeCode(CodeActivity a, String code) {
-        for (char c : code.toCharArray()) a.digitsLayout.findViewWithTag(c - '0').performClick();
+        for (char c : code.toCharArray()) click(a.digitsLayout.findViewWithTag(c - '0'));
     }
 
     private void signedIn(Activity from) {
@@ -56,13 +75,74 @@ public class SignInTest extends BackendTest {
         follow(from, CityScreenActivity.class);
     }
 
-    @Test
-    public void signInByEmail() {
+    private AuthActivity2 signIn(String login, String password) {
         AuthActivity2 auth = open(true);
-        type(auth, 0, R.id.login_email, "demo@donor.example");
-        type(auth, 0, R.id.login_password, "demo123");
-        auth.findViewById(R.id.text_view_auth).performClick();
+        type(auth, 0, R.id.login_email, login);
+        type(auth, 0, R.id.login_password, password);
+        click(auth.findViewById(R.id.text_view_auth));
+        return auth;
+    }
+
+    /** Turns on two-factor sign-in for the demo user, as its profile screen does; returns the authenticator secret. */
+    private String enableOtp() throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String key = JsonParser.parseString(http.newCall(new Request.Builder().url(server.baseUrl() + "users/auth/email.json").post(RequestBody.create(
+                MediaType.parse("application/json"), "{\"user\":{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}}")).build())
+                .execute().body().string()).getAsJsonObject().get("sessionKey").getAsString();
+        String secret = JsonParser.parseString(http.newCall(new Request.Builder().url(server.baseUrl() + "users/connectOtp").header("X-AUTHORIZE-KEY", key).build())
+                .execute().body().string()).getAsJsonObject().get("secret").getAsString();
+        http.newCall(new Request.Builder().url(server.baseUrl() + "users/connectOtpValidate").header("X-AUTHORIZE-KEY", key).post(RequestBody.create(
+                MediaType.parse("application/json"), "{\"data\":{\"otp\":" + BackendServer.totp(secret) + "}}")).build()).execute().close();
+        return secret;
+    }
+
+    @Test
+    public void signInByEmailWithOneTimeCode() throws Exception {
+        String secret = enableOtp();
+        AuthActivity2 auth = signIn("demo@donor.example", "demo123");
+        waitFor(() -> dialogText() != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.otpCodeField)).setText(BackendServer.totp(secret));
+        click(otp.findViewById(R.id.activateOtpButton));
         signedIn(auth);
+        assertEquals(true, Utils.checkIfUserEmailLogin(context));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        AuthActivity2 auth = signIn("demo@donor.example", "wrong-pass");
+        waitFor(() -> dialogText() != null);
+        assertEquals("Пользователь не найден или введен неверный пароль", dialogText());
+        assertNull(Utils.getToken(context));
+    }
+
+    @Test
+    public void signInBeforeActivationOffersResend() {
+        AuthActivity2 up = open(false);
+        type(up, 1, R.id.register_email, "late@donor.example");
+        type(up, 1, R.id.register_password, "secret1");
+        type(up, 1, R.id.register_password_confirm, "secret1");
+        click(up.findViewById(R.id.text_view_auth));
+        waitFor(() -> dialogText() != null);
+        String first = server.lastCode("late@donor.example");
+        signIn("late@donor.example", "secret1");
+        waitFor(() -> dialogText() != null && dialogText().startsWith("Ваш аккаунт зарегистрирован, но ещё не активирован"));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Код отправлен. Перейдите по ссылке в email.".equals(dialogText()));
+        assertNotEquals(first, server.lastCode("late@donor.example"));
+    }
+
+    @Test
+    public void formsAreCheckedBeforeAnyCall() {
+        AuthActivity2 auth = signIn("", "demo123");
+        assertEquals("Авторизация по телефону временно прекращена, используйте email или вход через аккаунт социальных сетей", dialogText());
+        auth.viewPager.setCurrentItem(1);
+        type(auth, 1, R.id.register_email, "new@donor.example");
+        type(auth, 1, R.id.register_password, "secret1");
+        type(auth, 1, R.id.register_password_confirm, "secret2");
+        click(auth.findViewById(R.id.text_view_auth));
+        assertEquals("Пароли не совпадают!", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, server.userId("new@donor.example"));
     }
 
     @Test
@@ -71,7 +151,7 @@ public class SignInTest extends BackendTest {
         type(auth, 1, R.id.register_email, "new@donor.example");
         type(auth, 1, R.id.register_password, "secret1");
         type(auth, 1, R.id.register_password_confirm, "secret1");
-        auth.findViewById(R.id.text_view_auth).performClick();
+        click(auth.findViewById(R.id.text_view_auth));
         waitFor(() -> dialogText() != null);
         assertEquals("Код для активации отправлен. Перейдите по ссылке в email.", dialogText());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("donor://activate?code=" + server.lastCode("new@donor.example")
@@ -87,9 +167,15 @@ public class SignInTest extends BackendTest {
         type(auth, 1, R.id.register_email, "+7 (916) 123-45-67");
         type(auth, 1, R.id.register_password, "secret1");
         type(auth, 1, R.id.register_password_confirm, "secret1");
-        auth.findViewById(R.id.text_view_auth).performClick();
+        click(auth.findViewById(R.id.text_view_auth));
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         CodeActivity code = follow(auth, CodeActivity.class);
+        typeCode(code, "000000");
+        waitFor(() -> "Неверный код подтверждения".equals(dialogText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(code.findViewById(R.id.button_send_sms_again));
+        waitFor(() -> "SMS код отправлен".equals(dialogText()));
+        for (int i = 0; i < 6; i++) click(code.digitsLayout.findViewWithTag(-1));
         typeCode(code, server.lastCode("9161234567"));
         signedIn(code);
     }
@@ -97,7 +183,7 @@ public class SignInTest extends BackendTest {
     @Test
     public void signInWithVk() {
         AuthActivity2 auth = open(true);
-        auth.findViewById(R.id.vkButton).performClick();
+        click(auth.findViewById(R.id.vkButton));
         auth.onActivityResult(282, Activity.RESULT_OK, null);
         signedIn(auth);
     }
@@ -105,7 +191,7 @@ public class SignInTest extends BackendTest {
     @Test
     public void signInWithEsia() {
         AuthActivity2 auth = open(true);
-        auth.findViewById(R.id.image_view_gos).performClick();
+        click(auth.findViewById(R.id.image_view_gos));
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
         Intent started = shadowOf(auth).peekNextStartedActivity();
         EsiaWebViewActivity esia = follow(auth, EsiaWebViewActivity.class);
@@ -121,9 +207,9 @@ public class SignInTest extends BackendTest {
     public void restorePasswordByEmailLink() {
         AuthActivity2 auth = open(true);
         type(auth, 0, R.id.login_email, "demo@donor.example");
-        auth.viewPager.findViewWithTag(0).findViewById(R.id.forgot_passwd_button).performClick();
+        click(auth.viewPager.findViewWithTag(0).findViewById(R.id.forgot_passwd_button));
         ForgotPasswordActivity forgot = follow(auth, ForgotPasswordActivity.class);
-        forgot.findViewById(R.id.forgot_send).performClick();
+        click(forgot.findViewById(R.id.forgot_send));
         waitFor(() -> dialogText() != null);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("donor://restore?auth=" + server.lastCode("demo@donor.example") + "&userid=1"));
         signedIn(Robolectric.buildActivity(AuthActivity2.class, link).setup().get());
@@ -132,12 +218,12 @@ public class SignInTest extends BackendTest {
     @Test
     public void restorePasswordByPhoneCode() {
         AuthActivity2 auth = open(true);
-        auth.viewPager.findViewWithTag(0).findViewById(R.id.forgot_passwd_button).performClick();
+        click(auth.viewPager.findViewWithTag(0).findViewById(R.id.forgot_passwd_button));
         ForgotPasswordActivity forgot = follow(auth, ForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.forgot_login)).setText("9001234567");
         ((EditText) forgot.findViewById(R.id.forgot_password)).setText("newpass1");
         ((EditText) forgot.findViewById(R.id.forgot_password_confirm)).setText("newpass1");
-        forgot.findViewById(R.id.forgot_send).performClick();
+        click(forgot.findViewById(R.id.forgot_send));
         waitFor(() -> shadowOf(forgot).peekNextStartedActivity() != null);
         CodeActivity code = follow(forgot, CodeActivity.class);
         typeCode(code, server.lastCode("9001234567"));
@@ -155,8 +241,8 @@ public class SignInTest extends BackendTest {
         ListView towns = list.findViewById(R.id.townsRecyclerList);
         waitFor(() -> towns.getAdapter() != null && towns.getAdapter().getCount() > 2);
         View row = towns.getAdapter().getView(2, null, towns);
-        row.performClick();
-        list.findViewById(R.id.tv_apply).performClick();
+        click(row);
+        click(list.findViewById(R.id.tv_apply));
         shadowOf(screen).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(MainActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, Utils.checkIfCityChoosen(context));
