@@ -83,6 +83,8 @@ public final class BackendServer {
         for (JsonObject d : list(db, "devices")) if (deviceId.equals(s(d, "deviceid"))) user = i(d, "user", 0);
         return user;
     }
+    /** The id of the account with this e-mail or phone (the mailed links carry it as userid), or -1. */
+    public synchronized int userId(String phoneOrEmail) { JsonObject u = findUser(phoneOrEmail); return u == null ? -1 : i(u, "id", -1); }
 
     /** The current one-time password for a secret handed out by users/connectOtp, as an authenticator app shows it. */
     public static String totp(String secret) { return String.format("%06d", totpAt(secret, System.currentTimeMillis() / 30000)); }
