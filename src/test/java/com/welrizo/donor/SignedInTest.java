@@ -1,0 +1,90 @@
+package com.welrizo.donor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+import com.welrizo.donor.features.MainActivity.DonorMenuItem;
+import com.welrizo.donor.features.MainActivity2.MainActivity2;
+import com.welrizo.util.Utils;
+
+import org.robolectric.Robolectric;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Starts the app from the launcher into MainActivity2, as the seed's demo user or as a guest, and walks its drawer. */
+public abstract class SignedInTest extends BackendTest {
+
+    protected MainActivity2 main;
+
+    /** Signs the demo user in on the stand-in (as the sign-in screen would) and opens the app: MainActivity2 on the profile tab. */
+    protected MainActivity2 startSignedIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "users/auth/email.json").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject session = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        Utils.setToken(context, session.get("sessionKey").getAsString());
+        Utils.setUserId(context, session.getAsJsonObject("userId").get("id").getAsString());
+        return startMain();
+    }
+
+    /** Opens the app as it stands (signed in or not): the launcher's SplashScreen, then MainActivity2. */
+    protected MainActivity2 startMain() {
+        Robolectric.setupContentProvider(PicassoProvider.class);   // Android creates the manifest's providers at start; Robolectric only on demand
+        Intent next = AppStartTest.startFromLauncher(new Intent(context, SplashScreen.class));
+        main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        return main;
+    }
+
+    /** Clicks the drawer row with this icon. */
+    protected void drawer(int icon) {
+        ListView rows = main.findViewById(R.id.navview_listview);
+        for (int k = 0; k < rows.getCount(); k++) {
+            if (((DonorMenuItem) rows.getItemAtPosition(k)).getIconId() == icon) {
+                rows.performItemClick(null, k, k);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row with icon " + icon);
+    }
+
+    /** Clicks the view with this id on the shown fragment until the screen of the given class opens (buttons wait for data). */
+    protected <T extends Fragment> T clickUntil(Fragment on, int id, Class<T> opens) {
+        try {
+            waitFor(() -> {
+                if (on.getView() != null && current() == on) on.getView().findViewById(id).performClick();
+                return opens.isInstance(current());
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(opens.getSimpleName() + " did not open; shown: " + current(), e);
+        }
+        return shown(opens);
+    }
+
+    /** A user's tap: clicks, then lets the main looper run (ButterKnife ignores a second click before that). */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Fragment current() { return main.getSupportFragmentManager().findFragmentById(R.id.contentLayout); }
+
+    /** Waits until the main content shows a fragment of this class and returns it. */
+    protected <T extends Fragment> T shown(Class<T> type) {
+        waitFor(() -> type.isInstance(current()) && current().isResumed());
+        return type.cast(current());
+    }
+}
