@@ -392,15 +392,14 @@ public final class BackendServer {
                             "testType", obj("id", i(t, "id"), "name", s(t, "name"), "code", s(t, "code"), "minValue", s(t, "min"), "maxValue", s(t, "max"),
                                     "measureUnit", s(t, "unit")))));
         });
-        on("GET", "sapiens/myAnalysisStatistic.json", AUTH, r -> {
+        on("GET", "sapiens/myAnalysisStatistic.json", AUTH, r -> {   // one test's values: {year: {dd.MM.yyyy: value}}
             JsonObject values = new JsonObject();
             SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
-            for (JsonObject t : list(db, "testTypes")) {
-                if (r.q("code") != null && !r.q("code").isEmpty() && !r.q("code").equals(s(t, "code"))) continue;
-                JsonObject series = new JsonObject();
-                for (JsonObject d : donations(r.user, d -> d.has("tests") && d.getAsJsonObject("tests").has(s(t, "code"))))
-                    series.addProperty(f.format(date(s(d, "date"))), s(d.getAsJsonObject("tests"), s(t, "code")));
-                if (series.size() > 0) values.add(s(t, "name"), series);
+            String code = String.valueOf(r.q("code"));
+            for (JsonObject d : donations(r.user, d -> d.has("tests") && d.getAsJsonObject("tests").has(code))) {
+                String year = "" + cal(date(s(d, "date"))).get(Calendar.YEAR);
+                if (!values.has(year)) values.add(year, new JsonObject());
+                values.getAsJsonObject(year).addProperty(f.format(date(s(d, "date"))), s(d.getAsJsonObject("tests"), code));
             }
             return obj("statistic", obj("values", values));
         });

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.welrizo.donor.features.MainActivity.DonorMenuItem;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
+import com.welrizo.donor.features.profile.ProfileFragment;
 import com.welrizo.util.Utils;
 
 import org.robolectric.Robolectric;
@@ -29,16 +31,32 @@ public abstract class SignedInTest extends BackendTest {
 
     /** Signs the demo user in on the stand-in (as the sign-in screen would) and opens the app: MainActivity2 on the profile tab. */
     protected MainActivity2 startSignedIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "users/auth/email.json").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject session = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        signedIn(call("POST", "users/auth/email.json", "{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}"));
+        return startMain();
+    }
+
+    /** Registers a new account on the stand-in, confirms its e-mail, signs it in and opens the app. */
+    protected MainActivity2 startAsNewUser(String email) throws Exception {
+        int id = call("POST", "users/register.json", "{\"user\":{\"email\":\"" + email + "\",\"password\":\"secret1\"}}").get("id").getAsInt();
+        signedIn(call("GET", "users/checkEmail/" + id + "/" + server.lastCode(email) + ".json", null).getAsJsonObject("session"));
+        return startMain();
+    }
+
+    private void signedIn(JsonObject session) {
         Utils.setToken(context, session.get("sessionKey").getAsString());
         Utils.setUserId(context, session.getAsJsonObject("userId").get("id").getAsString());
-        return startMain();
+    }
+
+    private JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Opens the app as it stands (signed in or not): the launcher's SplashScreen, then MainActivity2. */
@@ -59,6 +77,13 @@ public abstract class SignedInTest extends BackendTest {
             }
         }
         throw new AssertionError("no drawer row with icon " + icon);
+    }
+
+    /** The profile tab once the user's profile has arrived. */
+    protected ProfileFragment profileLoaded() {
+        ProfileFragment profile = shown(ProfileFragment.class);
+        waitFor(() -> ((TextView) profile.getView().findViewById(R.id.profile_userCode)).getText().toString().startsWith("Код донора"));
+        return profile;
     }
 
     /** Clicks the view with this id on the shown fragment until the screen of the given class opens (buttons wait for data). */
