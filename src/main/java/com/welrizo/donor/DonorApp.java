@@ -123,6 +123,8 @@ public class DonorApp extends Application {
 		e.printStackTrace();
 		Toast.makeText(context, "В приложениии произошла ошибка. Информация отправлена разработчику.", Toast.LENGTH_LONG).show();
 		if (restartFlag) {
+			// MainActivity expects the user and data loaded, as EntranceActivity does before it.
+			init();
 			Intent intent = new Intent(context, MainActivity.class);
 			context.startActivity(intent);
 		}

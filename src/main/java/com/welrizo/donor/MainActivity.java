@@ -184,11 +184,10 @@ public class MainActivity extends DonorFragmentActivity implements TabHost.OnTab
         }catch(Exception e){e.printStackTrace();}
     }
 
-	/**
-	 * Always returns null; callers must handle that.
-	 */
+	private static ActionBar mActionBar;
+
 	public static ActionBar getmActionBar() {
-        return null;
+        return mActionBar;
 	}
 
 
@@ -836,5 +835,6 @@ public class MainActivity extends DonorFragmentActivity implements TabHost.OnTab
 
     private void initActionBar()
     {
+        mActionBar = getSupportActionBar();
     }
 }
