@@ -77,7 +77,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 				// intent with the same code reuses the existing PendingIntent.
 				int notificationId = (int) Math.abs(Math.random() * 100);
 				PendingIntent pendingIntentInfo = PendingIntent.getActivity(
-						DonorApp.getAppContext(), notificationId, intentOne, 0);
+						DonorApp.getAppContext(), notificationId, intentOne, PendingIntent.FLAG_IMMUTABLE);
 
 				
 				// reminderType 0 is a donation reminder. Any other value is an analysis reminder.

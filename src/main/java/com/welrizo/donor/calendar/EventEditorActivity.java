@@ -552,6 +552,14 @@ public class EventEditorActivity extends DonorActivity {
             donorEvent.setFinished(false);
         }
         donorEvent.getParseObject();
+        if (createNewEvent) {
+            EventsDataSource.saveDonorEvent(donorEvent);
+        } else {
+            EventsDataSource.updateDonorEvent(donorEvent, targetDonorEventId);
+        }
+        setupNotifications(donorEvent);
+        setResult(RESULT_OK, new Intent().putExtra("event", donorEvent));
+        finish();
     }
 
     protected void showWarningDialog(Context context, final WarningDialogCallback callback) {
@@ -1109,7 +1117,7 @@ public class EventEditorActivity extends DonorActivity {
             intent.putExtra("reminderType", 0);
 
             // FLAG_ONE_SHOT makes this PendingIntent usable for a single delivery.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             alarmMgr.set(AlarmManager.RTC_WAKEUP, currentEvent.getNotificationTime().getTimeInMillis(), pendingIntent);
             if (currentEvent.getEventType().equals(DonorEventType.ANALYSIS) && currentEvent.getAnalysisResult()) {
@@ -1117,7 +1125,7 @@ public class EventEditorActivity extends DonorActivity {
                 analysisIntent.putExtra("targetDonorEventId", targetDonorEventId);
                 analysisIntent.putExtra("reminderType", 1);
 
-                PendingIntent analysisPendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, analysisIntent, 0);
+                PendingIntent analysisPendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, analysisIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, currentEvent.getAnalisysNotificationTime().getTimeInMillis(), analysisPendingIntent);
             }
