@@ -32,7 +32,7 @@ import java.time.Duration;
 public class AppStartTest extends BackendTest {
 
     /** Launches SplashScreen as the launcher does, passes RootBeer's warning where it shows, and waits past the splash. */
-    public static Intent startFromLauncher(Intent launch) {
+    static Intent startFromLauncher(Intent launch) {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         AlertDialog rootWarning = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (rootWarning != null && rootWarning.isShowing())
