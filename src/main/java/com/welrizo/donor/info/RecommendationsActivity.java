@@ -58,6 +58,7 @@ public class RecommendationsActivity extends DonorActivity {
             // set before super.onCreate so the flag is in place before anything is drawn.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             super.onCreate(savedInstanceState);
+            setContentView(R.layout.fragment_recommendations);
 
             // Null when the theme provides no action bar; the resulting NullPointerException is
             // caught below.

@@ -1,0 +1,35 @@
+package com.welrizo.donor.info;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welrizo.donor.MainActivity;
+import com.welrizo.donor.OldScreensTest;
+import com.welrizo.donor.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class OldInfoTest extends OldScreensTest {
+
+    @Test
+    public void infoTabShowsHelpRecommendationsContraindicationsAndNews() {
+        MainActivity main = restartIntoMainActivity();
+        selectTab(main, "infoTab");
+
+        main.findViewById(R.id.help_recommendations).performClick();
+        RecommendationsActivity recommendations = follow(main, RecommendationsActivity.class);
+        assertEquals(RecommendationsActivity.conditions.length,
+                ((LinearLayout) recommendations.findViewById(R.id.recommendations_conditions_text_container)).getChildCount());
+
+        main.findViewById(R.id.help_contras).performClick();
+        ContrasActivity contras = follow(main, ContrasActivity.class);
+        assertEquals(2, ((ViewPager) contras.findViewById(R.id.contras_pager)).getAdapter().getCount());
+
+        // The news page reads an RSS feed on a host that can't be reached here: the app says so.
+        waitFor(() -> "Проверьте соединение с интернетом!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
