@@ -1,11 +1,13 @@
 package com.welrizo.donor;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -68,7 +70,11 @@ public class ReminderReceiver extends BroadcastReceiver {
 				
 				NotificationCompat.Builder notification;
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				notification = new NotificationCompat.Builder(context);
+				notification = new NotificationCompat.Builder(context, "reminders");
+				// Since Android 8 a notification is shown only in a channel.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					notificationManager.createNotificationChannel(new NotificationChannel("reminders", "Напоминания", NotificationManager.IMPORTANCE_DEFAULT));
+				}
 
 				Intent intentOne = new Intent(DonorApp.getAppContext(),
 						EventInfoActivity.class);

@@ -122,6 +122,7 @@ public class OldCalendarTest extends OldScreensTest {
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("reminders", notifications.getNotificationChannel(notification.getChannelId()).getId());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(EventInfoActivity.class.getName(), open.getComponent().getClassName());
         EventInfoActivity reminded = Robolectric.buildActivity(EventInfoActivity.class, open).setup().get();
