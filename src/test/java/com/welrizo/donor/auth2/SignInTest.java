@@ -23,6 +23,7 @@ import com.welrizo.donor.R;
 import com.welrizo.donor.WelcomeActivity;
 import com.welrizo.donor.auth2.esia.EsiaWebViewActivity;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
+import com.welrizo.donor.features.auth.AuthActivity;
 import com.welrizo.donor.features.auth.login.ForgotPasswordActivity;
 import com.welrizo.donor.features.cityScreen.CityListActivity;
 import com.welrizo.donor.features.cityScreen.CityScreenActivity;
@@ -30,6 +31,10 @@ import com.welrizo.util.Utils;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -246,5 +251,33 @@ public class SignInTest extends BackendTest {
         shadowOf(screen).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(MainActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, Utils.checkIfCityChoosen(context));
+    }
+
+    @Test
+    public void reLoginAfterSessionExpiry() {
+        AuthActivity relogin = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        ((EditText) relogin.findViewById(R.id.login_input)).setText("demo@donor.example");
+        ((EditText) relogin.findViewById(R.id.pass_input)).setText("demo123");
+        click(relogin.findViewById(R.id.login_button));
+        signedIn(relogin);
+    }
+
+    /**
+     * Facebook's SDK opens its own login screen; on success it sets the current access token and answers onActivityResult.
+     * The app then asks Facebook's Graph API (/me) for the profile: graph.facebook.com is out of reach here, so the job
+     * ends at the app's own message for that case, signed out of Facebook and without a session.
+     */
+    @Test
+    public void signInWithFacebook() {
+        AuthActivity2 auth = open(true);
+        click(auth.findViewById(R.id.fbButton));
+        Intent fb = shadowOf(auth).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), fb.getComponent().getClassName());
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "555", null, null, null, null, null, null, null));
+        auth.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK, null);
+        waitFor(() -> dialogText() != null);
+        assertEquals("Ошибка получения информации о пользователе Facebook", dialogText());
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertNull(Utils.getToken(context));
     }
 }
