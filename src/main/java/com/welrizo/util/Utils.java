@@ -522,9 +522,8 @@ public class Utils {
     }
 
     /**
-     * Stores both raw JSON strings, then copies the first city's name into cityLine and the first
-     * region's first city id into districtIdLine. districtIdLine is only touched when the city
-     * list is non-empty.
+     * Stores both raw JSON strings, then copies the first city's name into cityLine and its id
+     * into districtIdLine. Both are only touched when the city list is non-empty.
      */
     public static void setUserCityOnAuth(Context context, String regionJson, String cityJson){
         SharedPreferences.Editor editor =
@@ -532,23 +531,16 @@ public class Utils {
         editor.putString(REGION_ON_AUTH, regionJson);
         editor.putString(CITY_ON_AUTH, cityJson);
         editor.apply();
-            // cityJson is parsed outside the try, so malformed JSON throws here after the raw
+            // cityJson is parsed unguarded, so malformed JSON throws here after the raw
             // strings were already stored. Null or empty JSON gives a null list and skips both
             // copies.
             ArrayList<RegionCityTreeDataCityList> cityLineList = cityFromJson(cityJson);
             if (cityLineList != null && !cityLineList.isEmpty()) {
                 String name = cityLineList.get(0).getName();
                 setCityLineToSharedPref(name, context);
-                ArrayList<RegionCityTreeData> districtIdLineList = regionFromJson(regionJson);
-                if (districtIdLineList != null && !districtIdLineList.isEmpty()) {
-                    // A region with a null or empty city list throws in here. The exception is
-                    // swallowed and districtIdLine keeps its old value.
-                    try {
-                        Integer id = districtIdLineList.get(0).getCityList().get(0).getId();
-                        if (id != null) {
-                            setDistrictIdLineToSharedPref(id.toString(), context);
-                        }
-                    }catch (Exception ex){}
+                Integer id = cityLineList.get(0).getId();
+                if (id != null) {
+                    setDistrictIdLineToSharedPref(id.toString(), context);
                 }
             }
     }

@@ -22,6 +22,7 @@ import com.welrizo.donor.BackendTest;
 import com.welrizo.donor.R;
 import com.welrizo.donor.WelcomeActivity;
 import com.welrizo.donor.auth2.esia.EsiaWebViewActivity;
+import com.welrizo.donor.data2.RegionCityTreeDataCityList;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.AuthActivity;
 import com.welrizo.donor.features.auth.login.ForgotPasswordActivity;
@@ -239,18 +240,21 @@ public class SignInTest extends BackendTest {
     public void chooseCityAfterSignIn() {
         CityScreenActivity screen = Robolectric.buildActivity(CityScreenActivity.class).setup().get();
         EditText search = screen.findViewById(R.id.searchCityField);
-        search.setText("Бердск");
+        search.setText("Новосибирск");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent started = shadowOf(screen).peekNextStartedActivity();
         CityListActivity list = follow(screen, CityListActivity.class);
         ListView towns = list.findViewById(R.id.townsRecyclerList);
-        waitFor(() -> towns.getAdapter() != null && towns.getAdapter().getCount() > 2);
-        View row = towns.getAdapter().getView(2, null, towns);
-        click(row);
+        waitFor(() -> towns.getAdapter() != null);
+        // rows: the "chosen" header, the region, then its cities by name: Бердск, Новосибирск
+        assertEquals("Новосибирск", ((RegionCityTreeDataCityList) towns.getAdapter().getItem(3)).getName());
+        click(towns.getAdapter().getView(3, null, towns));
         click(list.findViewById(R.id.tv_apply));
         shadowOf(screen).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(MainActivity2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, Utils.checkIfCityChoosen(context));
+        assertEquals("Новосибирск", Utils.getCityLineFromSharedPref(context));
+        assertEquals("301", Utils.getDistrictIdLineFromSharedPref(context));
     }
 
     @Test
