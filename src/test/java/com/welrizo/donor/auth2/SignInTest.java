@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welrizo.donor.BackendTest;
 import com.welrizo.donor.R;
 import com.welrizo.donor.WelcomeActivity;
@@ -30,7 +32,6 @@ import com.welrizo.donor.features.cityScreen.CityListActivity;
 import com.welrizo.donor.features.cityScreen.CityScreenActivity;
 import com.welrizo.util.Utils;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
