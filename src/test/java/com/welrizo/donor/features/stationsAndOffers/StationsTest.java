@@ -118,4 +118,62 @@ public class StationsTest extends StartedTest {
         list = filter(R.id.filter_saturday, list);
         assertEquals(Arrays.asList("Станция переливания крови Зеленограда"), names(list));
     }
+
+    /** The message of the app's last alert (AlertDialogUtils, an AndroidX dialog); closes it with its button if asked. */
+    static String alertMessage(boolean close) {
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        if (close) alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    void waitForShown(int id) {
+        waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
+    }
+
+    @Test
+    public void openStationReadReviewsAndReviewIt() throws Exception {
+        signIn();
+        row(openStationsTab(), "Центр крови на Поликарпова").performClick();
+        waitForShown(R.id.rv_reviews_preview);
+        assertEquals("ул. Поликарпова, 14", text(R.id.stationDetail_address));
+        assertEquals("Пн 8:00-15:00, Вт 8:00-15:00, Ср 8:00-15:00, Чт 8:00-15:00, Пт 8:00-14:00, Сб 9:00-13:00", text(R.id.stationDetail_workHours));
+        assertEquals("Нужна ваша кровь", text(R.id.semaphore_info));       // the demo donor's group 0(I) is short here
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_reviews_preview)).getAdapter().getItemCount());
+
+        tap(R.id.rl_other_reviews);
+        waitForShown(R.id.rv_users_reviews);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_users_reviews)).getAdapter().getItemCount());
+        tap(R.id.iv_back);
+
+        // a low mark needs a comment before the review goes
+        waitForShown(R.id.stationDetail_provide_review);
+        tap(R.id.stationDetail_provide_review);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addStationReviewDialog");
+        View form = dialog.getDialog().findViewById(R.id.etComment).getRootView();
+        for (int bar : new int[]{R.id.ratingbar_open, R.id.ratingbar_comfort, R.id.ratingbar_benevolence})
+            ((android.widget.RatingBar) form.findViewById(bar)).setRating(5);
+        assertTrue(!form.findViewById(R.id.btn_provide_review).isEnabled());
+        ((android.widget.RatingBar) form.findViewById(R.id.ratingbar_lengthOfStay)).setRating(2);
+        form.findViewById(R.id.btn_provide_review).performClick();
+        waitFor(() -> true);
+        assertEquals("Внимание! Укажите, пожалуйста, что именно Вам не понравилось", alertMessage(true));
+        ((TextView) form.findViewById(R.id.etComment)).setText("Долго ждал в очереди");
+        form.findViewById(R.id.btn_provide_review).performClick();
+        waitForShown(R.id.container_review);
+        assertEquals("Долго ждал в очереди", text(R.id.commentTextView));
+    }
+
+    @Test
+    public void pushOpensItsStation() throws Exception {
+        signIn();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = startMain(new android.content.Intent(context, com.welrizo.donor.SplashScreen.class).putExtra("show", "toStation").putExtra("objectId", "4"));
+        waitFor(() -> main.findViewById(R.id.stationDetail_name) != null && main.findViewById(R.id.stationDetail_name).isShown());
+        assertEquals("Городская станция переливания крови", text(R.id.stationDetail_name));
+    }
 }
