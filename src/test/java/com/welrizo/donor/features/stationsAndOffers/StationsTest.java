@@ -176,4 +176,28 @@ public class StationsTest extends StartedTest {
         waitFor(() -> main.findViewById(R.id.stationDetail_name) != null && main.findViewById(R.id.stationDetail_name).isShown());
         assertEquals("Городская станция переливания крови", text(R.id.stationDetail_name));
     }
+
+    androidx.fragment.app.Fragment child() {
+        return content(main).getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    @Test
+    public void stationsAndOffersOnTheMap() throws Exception {
+        openStationsTab();
+        tap(R.id.stationsMapOrList);
+        waitForShown(R.id.mapZoomPlus);
+        assertTrue(child() instanceof com.welrizo.donor.features.stationsAndOffers.stations.StationsMapFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.stationBottomSheetView).getVisibility());
+        tap(R.id.mapZoomPlus);
+        tap(R.id.mapMyLocation);
+
+        // the list type switch: offers on the map
+        tap(R.id.listTypeTitle);
+        androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 1, 1);
+        waitFor(() -> child() instanceof com.welrizo.donor.features.stationsAndOffers.offers.OffersMapFragment);
+        assertEquals("Предложения для доноров", text(R.id.fragmentTitle));
+        tap(R.id.stationsMapOrList);
+        waitFor(() -> child() instanceof com.welrizo.donor.features.stationsAndOffers.offers.OfferListFragment);
+    }
 }
