@@ -13,79 +13,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrizo.donor.R;
-import com.welrizo.donor.StartedTest;
-import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.util.Utils;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-/** Job 13: the stations tab, its city, filters and favourites, against the backend stand-in. */
-public class StationsTest extends StartedTest {
-
-    MainActivity2 main;
-
-    /** From the launcher to MainActivity2, then the stations tab with location granted; waits for the list. */
-    RecyclerView openStationsTab() {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        main = startMain();
-        main.findViewById(R.id.tabTwo).performClick();
-        return waitForList(null);
-    }
-
-    /** Waits until a station list other than the given one shows its rows. */
-    RecyclerView waitForList(RecyclerView old) {
-        waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.stationRecyclerList);
-            return list != null && list != old && list.getAdapter() != null && list.isShown();
-        });
-        RecyclerView list = main.findViewById(R.id.stationRecyclerList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.station_name)).getText().toString());
-        return names;
-    }
-
-    static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.station_name)).getText().toString())) return list.getChildAt(i);
-        throw new AssertionError("no station " + name);
-    }
-
-    /** Taps a row of a sectioned ListView (city pickers) by its label. */
-    static void tapListRow(ListView rows, String label) {
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            TextView title = row.findViewById(R.id.district_title);
-            if (title != null && label.equals(title.getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    /** Taps a view and lets the main looper run, as between two taps of a user (ButterKnife ignores a second click in the same frame). */
-    void tap(int id) {
-        main.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    RecyclerView filter(int option, RecyclerView old) {
-        tap(R.id.filter);
-        tap(option);
-        tap(R.id.filter_close);
-        return waitForList(old);
-    }
+/** Jobs 13 to 15: the stations tab, its city, filters and favourites; a station's page and reviews; the maps. */
+public class StationsTest extends StationsAndOffersTest {
 
     @Test
     public void browseStationsByCityFilterAndFavourites() throws Exception {
@@ -119,21 +54,8 @@ public class StationsTest extends StartedTest {
         assertEquals(Arrays.asList("Станция переливания крови Зеленограда"), names(list));
     }
 
-    /** The message of the app's last alert (AlertDialogUtils, an AndroidX dialog); closes it with its button if asked. */
-    static String alertMessage(boolean close) {
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-        if (close) alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        return message;
-    }
 
-    String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
-    void waitForShown(int id) {
-        waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
-    }
 
     @Test
     public void openStationReadReviewsAndReviewIt() throws Exception {
@@ -177,9 +99,6 @@ public class StationsTest extends StartedTest {
         assertEquals("Городская станция переливания крови", text(R.id.stationDetail_name));
     }
 
-    androidx.fragment.app.Fragment child() {
-        return content(main).getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
 
     @Test
     public void stationsAndOffersOnTheMap() throws Exception {
@@ -192,9 +111,7 @@ public class StationsTest extends StartedTest {
         tap(R.id.mapMyLocation);
 
         // the list type switch: offers on the map
-        tap(R.id.listTypeTitle);
-        androidx.appcompat.app.AlertDialog pick = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        pick.getListView().performItemClick(null, 1, 1);
+        pickListType(1);
         waitFor(() -> child() instanceof com.welrizo.donor.features.stationsAndOffers.offers.OffersMapFragment);
         assertEquals("Предложения для доноров", text(R.id.fragmentTitle));
         tap(R.id.stationsMapOrList);

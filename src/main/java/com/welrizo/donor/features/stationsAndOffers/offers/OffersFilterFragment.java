@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.welrizo.donor.R;
 import com.welrizo.donor.data.Offer;
+import com.welrizo.donor.data.OffersFilter;
 import com.welrizo.donor.data.OfferCategory;
 import com.welrizo.donor.data.StationsDataSource;
 import com.welrizo.donor.data.StationsFilter;
@@ -99,6 +100,7 @@ public class OffersFilterFragment extends BaseFragment {
 
         rv_offersCategory.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_offersCategory.setAdapter(adapter);
+        adapter.setSelectedCategory(offersRepository.getOffersFilter().getCategory());
 
 
         String region = Utils.getUserRegionOnAuth(getActivity());
@@ -146,6 +148,9 @@ public class OffersFilterFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        OffersFilter offersFilter = offersRepository.getOffersFilter();
+        offersFilter.setCategory(adapter.getSelectedCategory());
+        offersRepository.saveOffersFilter(offersFilter);
 
         // The target is notified with RESULT_OK and null data on every pause, not only when
         // leaving this screen.
