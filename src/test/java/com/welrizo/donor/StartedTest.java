@@ -73,7 +73,8 @@ public abstract class StartedTest extends BackendTest {
         ListView rows = main.findViewById(R.id.navview_listview);
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (label.equals(((android.widget.TextView) row.findViewById(R.id.tvName)).getText().toString())) {
+            TextView name = row.findViewById(R.id.tvName);
+            if (label.equals(name == null ? "" : name.getText().toString())) {
                 rows.performItemClick(row, i, i);
                 return;
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,6 +31,8 @@ public class DonorFirebaseServicesTest extends StartedTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Нужна кровь", shadowOf(notification).getContentTitle().toString());
+        // Android 12+ refuses a PendingIntent without a mutability flag (the manifest targets 34); Robolectric lets it pass.
+        assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity2.class.getName(), open.getComponent().getClassName());
 

@@ -16,6 +16,11 @@ import com.welrizo.donor.WelcomeActivity;
 import com.welrizo.donor.data2.request.UserUpdateRequest;
 import com.welrizo.donor.data2.request.UserUpdateRequestUser;
 import com.welrizo.donor.features.FAQ.FAQFragment;
+import com.welrizo.donor.features.donateBloodTogether.DonateBloodTogetherFragment;
+import com.welrizo.donor.features.healthyFood.HealthyFoodFragment;
+import com.welrizo.donor.features.info.RecommendationDetail;
+import com.welrizo.donor.features.manual.ManualFragment;
+import com.welrizo.donor.features.version.VersionFragment;
 import com.welrizo.donor.features.calendar.CalendarFragment;
 import com.welrizo.donor.features.donationPanel.DonationPanelFragment;
 import com.welrizo.donor.features.info.InfoFragment2;
@@ -132,13 +137,15 @@ public class MainActivity2Test extends StartedTest {
         waitFor(() -> true);
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.donationPanelFragmentContainer));
 
-        Object[][] rows = {{"Противопоказания к донорству", InfoFragment2.class}, {"Совершенные донации", CalendarFragment.class},
-                {"Новости", DonorNewsFragment.class}, {"FAQ", FAQFragment.class}, {"Обратная связь", SupportFragment.class}};
+        Object[][] rows = {{"Рекомендации до и после донации", RecommendationDetail.class}, {"Противопоказания к донорству", InfoFragment2.class},
+                {"Планирование донаций", CalendarFragment.class}, {"Совершенные донации", CalendarFragment.class},
+                {"Сдадим кровь вместе", DonateBloodTogetherFragment.class}, {"Здоровое питание донора", HealthyFoodFragment.class},
+                {"Новости", DonorNewsFragment.class}, {"FAQ", FAQFragment.class}, {"Руководство пользователя", ManualFragment.class},
+                {"Обратная связь", SupportFragment.class}, {"", VersionFragment.class}};
         for (Object[] row : rows) {
             openDrawer(main);
             tapDrawerRow(main, (String) row[0]);
-            waitFor(() -> true);
-            assertEquals(row[1], content(main).getClass());
+            waitFor(() -> ((Class<?>) row[1]).isInstance(content(main)));
         }
     }
 
