@@ -185,7 +185,7 @@ public class MainActivity2Test extends StartedTest {
         update.setUser(user);
         ServiceGenerator2.createService(DonorAPI2.class).setProfile(Utils.getUserId(context), Utils.getToken(context), update).execute();
 
-        main.sendBroadcast(new Intent("com.welrizo.donor.action.updateprofile").setPackage(context.getPackageName()));
+        main.sendBroadcast(new Intent("com.welrizo.donor.action.updateprofile"));   // as ProfileFragment sends it after an avatar upload
         waitFor(() -> name.getText().toString().equals("Пётр Донров"));
     }
 }
