@@ -423,14 +423,15 @@ public final class BackendServer {
             JsonObject st = found(station(r.qi("stationId")), NO_STATION);
             Date day = date(String.valueOf(r.q("donationDate")));
             String[] hours = hours(st, day);
-            if (!b(st, "online")) return obj("code", 1, "isError", true, "userMessage", "Учреждение не ведёт онлайн-запись");
+            boolean online = "1".equals(r.q("isOnline"));   // 0: times of the working day for a personal plan
+            if (online && !b(st, "online")) return obj("code", 1, "isError", true, "userMessage", "Учреждение не ведёт онлайн-запись");
             if (hours == null) return obj("code", 2, "isError", true, "userMessage", "В этот день учреждение не работает");
             JsonArray slots = new JsonArray();
             SimpleDateFormat value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             for (int t = minutes(hours[0]); t + 30 <= minutes(hours[1]); t += 30) {
                 Date at = new Date(day.getTime() + t * 60_000L);
                 String title = String.format("%02d:%02d", t / 60, t % 60);
-                if (at.after(new Date()) && onlineAt(st, at, null) == null) slots.add(obj("title", title, "value", value.format(at), "smallTitle", title));
+                if (at.after(new Date()) && (!online || onlineAt(st, at, null) == null)) slots.add(obj("title", title, "value", value.format(at), "smallTitle", title));
             }
             return slots.size() == 0 ? obj("code", 3, "isError", true, "userMessage", "На эту дату нет свободного времени") : obj("code", 0, "isError", false, "slots", slots);
         });
