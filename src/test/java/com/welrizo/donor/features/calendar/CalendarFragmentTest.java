@@ -1,0 +1,48 @@
+package com.welrizo.donor.features.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+
+import com.welrizo.donor.R;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+/** The donation calendar (job 20): month by month, a day's donations, confirming and deleting them. */
+public class CalendarFragmentTest extends DonationsTest {
+
+    @Test
+    public void dayWithTwoDonationsConfirmOneDeleteTheOther() throws Exception {
+        startSignedIn();
+        Calendar day = lastMonth(9);
+        addOnServer(day, 2, 1);
+        day.set(Calendar.HOUR_OF_DAY, 11);
+        addOnServer(day, 3, 1);
+
+        click(R.id.tabFour);
+        screen(CalendarFragment.class);
+        tapDay(day);
+        waitFor(() -> monthCards(day).size() == 2);
+
+        openDonation(day, 0);
+        assertEquals("Ваша запись", text(R.id.dialogTitle));
+        click(R.id.donationInfo_confirm);
+        waitFor(() -> "Ваша донация подтверждена".equals(lastAlert()));
+        assertFalse(main.findViewById(R.id.donationInfo_confirm).isEnabled());
+        assertEquals(1, donationsOn(day, "sapiens/allDonations/confirmed.json").size());
+
+        main.onBackPressed();
+        screen(CalendarFragment.class);
+        openDonation(day, 1);
+        assertEquals("Донорство плазмы", text(R.id.donationInfotType));
+        click(R.id.donationInfo_delete);
+        pressAlert(DialogInterface.BUTTON_POSITIVE);   // "Вы уверены, что хотите удалить Запись?"
+        screen(CalendarFragment.class);
+        waitFor(() -> monthCards(day).size() == 1);
+        assertEquals("Цельная кровь", donationsOn(day).get(0).getAsJsonObject("ComponentType").get("name").getAsString());
+        assertEquals(1, donationsOn(day).size());
+    }
+}
