@@ -80,6 +80,11 @@ public final class BackendServer {
     /** The current one-time password for a secret handed out by users/connectOtp, as an authenticator app shows it. */
     public static String totp(String secret) { return String.format("%06d", totpAt(secret, System.currentTimeMillis() / 30000)); }
 
+    /** A push the service sends to the user with this e-mail or phone: it lands in the user's inbox (push/userPushedMessages). */
+    public synchronized void push(String login, String title, String message) {
+        arr(findUser(login), "messages").add(obj("id", nextId(), "title", title, "message", message, "date", fmt(new Date()), "read", false));
+    }
+
     public synchronized void reset() {
         try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
             db = JsonParser.parseReader(in).getAsJsonObject();
@@ -542,8 +547,8 @@ public final class BackendServer {
         on("GET", "content/stories/{}.json", OPT, r -> {
             JsonObject st = find(list(db, "stories"), r.num(1), "История не найдена");
             if (r.user != null && !has(r.user, "viewed", r.num(1))) arr(r.user, "viewed").add(r.num(1));
-            return copy(list(st, "pages"), p -> obj("title", s(p, "title"), "body", s(p, "body"), "preview", abs(s(st, "preview")),
-                    "link", s(p, "link"), "videoLink", s(p, "videoLink")));
+            return copy(list(st, "pages"), p -> obj("title", s(p, "title"), "body", s(p, "body"), "preview", p.has("videoLink") ? "" : abs(s(st, "preview")),
+                    "link", p.has("link") ? s(p, "link") : "", "videoLink", p.has("videoLink") ? s(p, "videoLink") : ""));
         });
         on("POST", "content/setUserViewedStories.json", AUTH, r -> {
             int id = i(find(list(db, "stories"), i(r.in("data"), "blockId", 0), "История не найдена"), "id", 0);
