@@ -107,4 +107,9 @@ public abstract class StationsAndOffersTest extends StartedTest {
         ((androidx.appcompat.app.AlertDialog) pick.getDialog()).getListView().performItemClick(null, row, row);
         waitFor(() -> true);
     }
+
+    /** Waits until the station list shows just these stations, in this order. */
+    protected void waitForStations(String... expected) {
+        waitFor(() -> names(waitForList(null)).equals(java.util.Arrays.asList(expected)));
+    }
 }

@@ -117,4 +117,30 @@ public class StationsTest extends StationsAndOffersTest {
         tap(R.id.stationsMapOrList);
         waitFor(() -> child() instanceof com.welrizo.donor.features.stationsAndOffers.offers.OfferListFragment);
     }
+
+    @Test
+    public void eachFilterAndTheSearchNarrowTheList() throws Exception {
+        signIn();
+        RecyclerView list = openStationsTab();
+        list = filter(R.id.filter_mygroup, list);               // the donor's group 0(I) is short at Polikarpova only
+        assertEquals(Arrays.asList("Центр крови на Поликарпова"), names(list));
+        list = filter(R.id.filter_mygroup, list);
+        list = filter(R.id.filter_giv_codes, list);             // and only Polikarpova gives donor codes
+        assertEquals(Arrays.asList("Центр крови на Поликарпова"), names(list));
+        assertTrue(Utils.getUseGiveCodesFilterSharedPref(context) && !Utils.getUseMyGroupFilterSharedPref(context));
+        list = filter(R.id.filter_giv_codes, list);
+
+        ((TextView) main.findViewById(R.id.searchStationFiled)).setText("пехотная");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        waitForStations("Отделение переливания крови больницы №52");
+    }
+
+    @Test
+    public void aGuestsStarIsRefusedWithTheServersMessage() {
+        View star = row(openStationsTab(), "Центр крови на Поликарпова").findViewById(R.id.favoriteIcon);
+        star.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals("Требуется авторизация", alertMessage(true));
+        assertEquals(R.drawable.ic_star_disable, shadowOf(((android.widget.ImageView) star).getDrawable()).getCreatedFromResId());
+    }
 }
