@@ -121,4 +121,32 @@ public class OffersTest extends StationsAndOffersTest {
         waitFor(() -> content(main) instanceof PlaceOnMapFragment && main.findViewById(R.id.mapZoomPlus) != null);
         tap(R.id.mapZoomPlus);
     }
+
+    @Test
+    public void pickingAnotherTownInTheOffersFilterLoadsItsOffers() throws Exception {
+        signInInMoscow();
+        openStationsTab();
+        tap(R.id.tabOne);                                   // the home feed loads Moscow's offers
+        waitFor(() -> findCard("Скидка 20% на обед") != null);
+        tap(R.id.tabTwo);
+        pickListType(1);
+        waitForShown(R.id.offerRecyclerList);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.offerRecyclerList)).getAdapter().getItemCount());
+
+        // St Petersburg instead of Moscow, in PickTownFragment
+        tap(R.id.filter);
+        tap(R.id.filter_pickTown);
+        waitFor(() -> main.findViewById(R.id.townsRecyclerList) != null && ((android.widget.ListView) main.findViewById(R.id.townsRecyclerList)).getAdapter() != null);
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Санкт-Петербург");
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Москва");
+        tap(R.id.multiselect_button_done);
+        waitFor(() -> text(R.id.filter_townTitle).equals("Санкт-Петербург"));
+        tap(R.id.filter_close);
+        waitForShown(R.id.offerRecyclerList);
+        RecyclerView offers = main.findViewById(R.id.offerRecyclerList);
+        offers.measure(0, 0);
+        offers.layout(0, 0, 1080, 2000);
+        assertEquals(1, offers.getChildCount());
+        assertEquals("Бесплатная тренировка", ((TextView) offers.getChildAt(0).findViewById(R.id.offerTitle)).getText().toString());
+    }
 }

@@ -57,6 +57,18 @@ public class StationsTest extends StationsAndOffersTest {
 
 
 
+    /** The ids of the user's favourite stations, as the server keeps them. */
+    java.util.List<Integer> favourites() {
+        try {
+            java.util.List<Integer> ids = new java.util.ArrayList<>();
+            for (com.welrizo.donor.data2.favorite.FavoriteStationsItem f : com.welrizo.donor.network.ServiceGenerator2.createService(com.welrizo.donor.network.API.DonorAPI2.class)
+                    .getFavoritesStations(Utils.getToken(context)).execute().body()) ids.add(f.getBlood_station());
+            return ids;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void openStationReadReviewsAndReviewIt() throws Exception {
         signIn();
@@ -66,6 +78,10 @@ public class StationsTest extends StationsAndOffersTest {
         assertEquals("Пн 8:00-15:00, Вт 8:00-15:00, Ср 8:00-15:00, Чт 8:00-15:00, Пт 8:00-14:00, Сб 9:00-13:00", text(R.id.stationDetail_workHours));
         assertEquals("Нужна ваша кровь", text(R.id.semaphore_info));       // the demo donor's group 0(I) is short here
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_reviews_preview)).getAdapter().getItemCount());
+        tap(R.id.stationDetail_butilRoute);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("geo:55.7781,37.5310?q="));
+        tap(R.id.addToFavorite);                              // it was a favourite: now it is not, on the server too
+        waitFor(() -> favourites().equals(Arrays.asList(4)));
 
         tap(R.id.rl_other_reviews);
         waitForShown(R.id.rv_users_reviews);
