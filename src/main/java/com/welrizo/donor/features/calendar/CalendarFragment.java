@@ -848,6 +848,7 @@ public class CalendarFragment extends BaseFragment {
                                 selectedMonth,
                                 1);
                         refreshCalendar();
+                        eventForThisMonth();
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH));
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.welrizo.donor.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -24,8 +27,13 @@ public class CalendarFragmentTest extends DonationsTest {
 
         click(R.id.tabFour);
         screen(CalendarFragment.class);
-        tapDay(day);
+        click(R.id.calendar_month_selector_layout);   // the month picker: last month
+        ViewGroup pickers = (ViewGroup) ((NumberPicker) field(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class)).getParent();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(day.get(Calendar.MONTH));
+        ((NumberPicker) pickers.getChildAt(1)).setValue(day.get(Calendar.YEAR));
+        pressAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> monthCards(day).size() == 2);
+        tapDay(day);
 
         openDonation(day, 0);
         assertEquals("Ваша запись", text(R.id.dialogTitle));

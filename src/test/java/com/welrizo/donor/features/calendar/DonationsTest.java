@@ -152,6 +152,16 @@ public abstract class DonationsTest extends StartedTest {
         return screen(DonationEventFragment.class);
     }
 
+    /** The first view of this class in a view tree, or null. */
+    protected static View field(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The message of the dialog shown last (the app uses both the platform's and AppCompat's AlertDialog). */
     protected static String lastAlert() {
         Dialog d = ShadowDialog.getLatestDialog();

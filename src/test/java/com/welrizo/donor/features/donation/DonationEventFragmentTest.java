@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,15 +37,6 @@ public class DonationEventFragmentTest extends DonationsTest {
         }
     }
 
-    private static EditText field(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void notePhotoShareAndEdit() throws Exception {
         startSignedIn();
@@ -60,7 +49,7 @@ public class DonationEventFragmentTest extends DonationsTest {
         openDonation(day, 0);
 
         click(R.id.donationInfo_edit_comment);
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Сдал легко");
+        ((EditText) field(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText("Сдал легко");
         pressAlert(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Сдал легко".equals(text(R.id.donationInfo_usernote)));
 
