@@ -2,7 +2,10 @@ package com.welrizo.donor.features.calendar.ScheduleDonation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.welrizo.donor.R;
 import com.welrizo.donor.features.calendar.CalendarFragment;
 import com.welrizo.donor.features.calendar.DonationsTest;
+import com.welrizo.donor.features.stationsAndOffers.stations.StationDetailFragment;
 
 import org.junit.Test;
 
@@ -104,9 +108,16 @@ public class ScheduleDonationTest extends DonationsTest {
 
     @Test
     public void dateInDeferralIsRefusedWithTheServersReason() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         startSignedIn();
-        openPlanning();
-        pickStation(0);
+        click(R.id.tabTwo);   // the stations tab, a station's page and its "schedule a donation"
+        waitFor(() -> main.findViewById(R.id.stationRecyclerList) != null && main.findViewById(R.id.stationRecyclerList).isShown());
+        tapRow(main.findViewById(R.id.stationRecyclerList), 0, R.id.stationCardView);
+        screen(StationDetailFragment.class);
+        click(R.id.stationDetail_scheduleDonationTitle);
+        screen(ScheduleDonationFragment.class);
+        assertEquals("Центр крови на Поликарпова", text(R.id.station_name));
+        waitFor(() -> main.findViewById(R.id.onlineRecordCard).isShown());
         Calendar day = workingDay(62);   // the demo donor's deferral from day 60 to day 75
         tapDay(day);
         pickFirstSlot();
