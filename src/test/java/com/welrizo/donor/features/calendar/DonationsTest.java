@@ -84,11 +84,18 @@ public abstract class DonationsTest extends StartedTest {
         return day;
     }
 
-    /** The 15th of the last month: past, and outside the demo donor's deferrals. */
+    /**
+     * A day of the last month, the 15th or the 18th: past, outside the demo donor's deferrals, and with no donation
+     * of the seed on it or on the next day (the seed has one 30 days ago).
+     */
     protected static Calendar lastMonth(int hour) {
-        Calendar day = Calendar.getInstance();
+        Calendar day = Calendar.getInstance(), seed = Calendar.getInstance(), next = Calendar.getInstance();
+        seed.add(Calendar.DATE, -30);
         day.add(Calendar.MONTH, -1);
         day.set(Calendar.DAY_OF_MONTH, 15);
+        next.setTime(day.getTime());
+        next.add(Calendar.DATE, 1);
+        if (ymd(seed).equals(ymd(day)) || ymd(seed).equals(ymd(next))) day.add(Calendar.DATE, 3);
         day.set(Calendar.HOUR_OF_DAY, hour);
         return day;
     }
