@@ -18,7 +18,7 @@ if [ ! -f $X/packages.txt ]; then
         aar="$X/$name-jetified.aar" ;;
     esac
     mkdir -p "$X/$name"
-    unzip -q -o "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' 'libs/*.jar' -d "$X/$name" 2>/dev/null || true
+    unzip -q -o "$aar" 'classes.jar' 'res/*' 'assets/*' 'AndroidManifest.xml' 'libs/*.jar' -d "$X/$name" 2>/dev/null || true
     for jar in "$X/$name/classes.jar" "$X/$name"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d $T/classes || [ $? -eq 11 ]; fi
     done
@@ -28,8 +28,10 @@ if [ ! -f $X/packages.txt ]; then
 fi
 RES=""
 for d in $X/*/res; do RES="$RES -S $d"; done
-ASSETS=""
-[ -d src/main/assets ] && ASSETS="-A src/main/assets"
+# The app's assets and every AAR's (e.g. the date picker's font), merged as the APK would hold them.
+rm -rf $T/assets; mkdir -p $T/assets
+for d in $X/*/assets src/main/assets; do [ -d "$d" ] && cp -r "$d"/. $T/assets/; done
+ASSETS="-A $T/assets"
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages "$(cat $X/packages.txt)" \
   -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS -I "$FRAMEWORK_RES" \
