@@ -732,8 +732,10 @@ public final class BackendServer {
         return obj("original", url, "150", url, "300", url);
     }
 
+    /** The user lives in a region with the flag or has given blood at one of its stations (their honour screens then apply). */
     private boolean regionFlag(JsonObject u, String flag) {
-        return list(db, "regions").stream().anyMatch(g -> b(g, flag) && find(list(g, "cities"), i(u, "city", -1), null) != null);
+        return list(db, "regions").stream().anyMatch(g -> b(g, flag) && find(list(g, "cities"), i(u, "city", -1), null) != null)
+                || !donations(u, d -> b(d, "confirmed") && b(station(i(d, "station", 0)), flag)).isEmpty();
     }
 
     private JsonObject city(int id) {
@@ -873,7 +875,8 @@ public final class BackendServer {
     /** Free confirmed donations towards an honorary title (flag: only at stations of that city's health department). */
     private JsonObject honorCounts(JsonObject u, String cfg, String flag) {
         List<JsonObject> free = donations(u, d -> b(d, "confirmed") && i(d, "charge", 2) == 2 && (flag == null || b(station(i(d, "station", 0)), flag)));
-        long blood = free.stream().filter(d -> i(d, "type", 2) == 2).count(), plasma = free.stream().filter(d -> i(d, "type", 2) == 3 || i(d, "type", 2) == 4).count();
+        // whole blood and blood cells count as blood, plasma apart, examinations not at all (as the honour screens title them)
+        long plasma = free.stream().filter(d -> i(d, "type", 2) == 3).count(), blood = free.stream().filter(d -> i(d, "type", 2) != 1).count() - plasma;
         JsonObject h = db.getAsJsonObject("honor").getAsJsonObject(cfg);
         return obj("blood", blood, "plasma", plasma, "bloodLeft", Math.max(0, i(h, "blood", 0) - blood), "plasmaLeft", Math.max(0, i(h, "plasma", 0) - plasma),
                 "combinedLeft", Math.max(0, i(h, "combinedBlood", 0) - blood) + Math.max(0, i(h, "combinedPlasma", 0) - plasma));

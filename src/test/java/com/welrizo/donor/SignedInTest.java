@@ -18,11 +18,13 @@ import com.welrizo.donor.features.profile.ProfileFragment;
 import com.welrizo.util.Utils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Starts the app from the launcher into MainActivity2, as the seed's demo user or as a guest, and walks its drawer. */
 public abstract class SignedInTest extends BackendTest {
@@ -62,21 +64,26 @@ public abstract class SignedInTest extends BackendTest {
     /** Opens the app as it stands (signed in or not): the launcher's SplashScreen, then MainActivity2. */
     protected MainActivity2 startMain() {
         Robolectric.setupContentProvider(PicassoProvider.class);   // Android creates the manifest's providers at start; Robolectric only on demand
+        ShadowView.setUseRealViewAnimations(true);   // view animations run as frames are drawn (the honour screens' drops never end)
         Intent next = AppStartTest.startFromLauncher(new Intent(context, SplashScreen.class));
         main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
         return main;
     }
 
-    /** Clicks the drawer row with this icon. */
+    /** Opens the drawer and clicks its row with this icon (the rows follow the user's honour regions, known once the drawer moves). */
     protected void drawer(int icon) {
         ListView rows = main.findViewById(R.id.navview_listview);
-        for (int k = 0; k < rows.getCount(); k++) {
-            if (((DonorMenuItem) rows.getItemAtPosition(k)).getIconId() == icon) {
-                rows.performItemClick(null, k, k);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row with icon " + icon);
+        int[] at = {-1};
+        waitFor(() -> {
+            main.openMenu();   // the drawer's slide runs on the clock, so let time pass
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int k = 0; k < rows.getCount(); k++) if (((DonorMenuItem) rows.getItemAtPosition(k)).getIconId() == icon) at[0] = k;
+            main.closeMenu();   // closed before the tap, the row's own closing has nothing to animate
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return at[0] >= 0;
+        });
+        rows.performItemClick(null, at[0], at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The profile tab once the user's profile has arrived. */
