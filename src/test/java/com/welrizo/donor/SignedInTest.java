@@ -2,8 +2,8 @@ package com.welrizo.donor;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,13 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 import com.welrizo.donor.features.MainActivity.DonorMenuItem;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.profile.ProfileFragment;
 import com.welrizo.util.Utils;
 
-import org.robolectric.Robolectric;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.OutputStream;
@@ -26,27 +25,29 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Starts the app from the launcher into MainActivity2, as the seed's demo user or as a guest, and walks its drawer. */
-public abstract class SignedInTest extends BackendTest {
+/** StartedTest with the screen kept at hand: the demo user or a new account, drawer rows by icon, taps that wait for data. */
+public abstract class SignedInTest extends StartedTest {
 
     protected MainActivity2 main;
 
-    /** Signs the demo user in on the stand-in (as the sign-in screen would) and opens the app: MainActivity2 on the profile tab. */
-    protected MainActivity2 startSignedIn() throws Exception {
-        signedIn(call("POST", "users/auth/email.json", "{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}"));
-        return startMain();
+    @Before
+    public void realViewAnimations() {
+        ShadowView.setUseRealViewAnimations(true);   // view animations run as frames are drawn (the honour screens' drops never end)
     }
 
-    /** Registers a new account on the stand-in, confirms its e-mail, signs it in and opens the app. */
+    /** The demo user's app: MainActivity2 on the profile tab. */
+    protected MainActivity2 startSignedIn() throws Exception {
+        signIn();
+        return main = startMain();
+    }
+
+    /** Registers a new account on the stand-in, confirms its e-mail, keeps its session and opens the app. */
     protected MainActivity2 startAsNewUser(String email) throws Exception {
         int id = call("POST", "users/register.json", "{\"user\":{\"email\":\"" + email + "\",\"password\":\"secret1\"}}").get("id").getAsInt();
-        signedIn(call("GET", "users/checkEmail/" + id + "/" + server.lastCode(email) + ".json", null).getAsJsonObject("session"));
-        return startMain();
-    }
-
-    private void signedIn(JsonObject session) {
+        JsonObject session = call("GET", "users/checkEmail/" + id + "/" + server.lastCode(email) + ".json", null).getAsJsonObject("session");
         Utils.setToken(context, session.get("sessionKey").getAsString());
         Utils.setUserId(context, session.getAsJsonObject("userId").get("id").getAsString());
+        return main = startMain();
     }
 
     private JsonObject call(String method, String path, String body) throws Exception {
@@ -61,21 +62,12 @@ public abstract class SignedInTest extends BackendTest {
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** Opens the app as it stands (signed in or not): the launcher's SplashScreen, then MainActivity2. */
-    protected MainActivity2 startMain() {
-        Robolectric.setupContentProvider(PicassoProvider.class);   // Android creates the manifest's providers at start; Robolectric only on demand
-        ShadowView.setUseRealViewAnimations(true);   // view animations run as frames are drawn (the honour screens' drops never end)
-        Intent next = AppStartTest.startFromLauncher(new Intent(context, SplashScreen.class));
-        main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
-        return main;
-    }
-
-    /** Opens the drawer and clicks its row with this icon (the rows follow the user's honour regions, known once the drawer moves). */
+    /** Opens the drawer and taps its row with this icon (the rows follow the user's honour regions, known once the drawer moves). */
     protected void drawer(int icon) {
         ListView rows = main.findViewById(R.id.navview_listview);
         int[] at = {-1};
         waitFor(() -> {
-            main.openMenu();   // the drawer's slide runs on the clock, so let time pass
+            main.openMenu();   // the drawer slides on the clock, so time is let pass
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (int k = 0; k < rows.getCount(); k++) if (((DonorMenuItem) rows.getItemAtPosition(k)).getIconId() == icon) at[0] = k;
             main.closeMenu();   // closed before the tap, the row's own closing has nothing to animate
@@ -93,7 +85,7 @@ public abstract class SignedInTest extends BackendTest {
         return profile;
     }
 
-    /** Clicks the view with this id on the shown fragment until the screen of the given class opens (buttons wait for data). */
+    /** Taps the view with this id on the shown fragment until the screen of the given class opens (buttons wait for data). */
     protected <T extends Fragment> T clickUntil(Fragment on, int id, Class<T> opens) {
         try {
             waitFor(() -> {
@@ -107,14 +99,14 @@ public abstract class SignedInTest extends BackendTest {
     }
 
     /** A user's tap: clicks, then lets the main looper run (ButterKnife ignores a second click before that). */
-    protected static void click(android.view.View view) {
+    protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected Fragment current() { return main.getSupportFragmentManager().findFragmentById(R.id.contentLayout); }
+    protected Fragment current() { return content(main); }
 
-    /** Waits until the main content shows a fragment of this class and returns it. */
+    /** Waits until the main content shows a resumed fragment of this class and returns it. */
     protected <T extends Fragment> T shown(Class<T> type) {
         waitFor(() -> type.isInstance(current()) && current().isResumed());
         return type.cast(current());
