@@ -398,7 +398,16 @@ public final class BackendServer {
         });
         on("GET", "sapiens/invitations.json", AUTH, r -> invitations(r.user, 0));
         on("GET", "sapiens/inviteInfo/{}.json", AUTH, r -> invitations(r.user, r.num(1)));
-        on("GET", "together/{}", PUB, r -> html("Сдадим кровь вместе! Установите приложение и запишитесь на ту же дату."));
+        on("GET", "together/{}", PUB, r -> html("Сдадим кровь вместе! Установите приложение и запишитесь на ту же дату.<form action=\"/together/"
+                + r.num(1) + "/join\">Ваше имя: <input name=\"fio\"><button type=\"submit\">Иду</button></form>"));
+        on("GET", "together/{}/join", PUB, r -> {   // a friend accepts from the shared page
+            JsonObject d = users(u -> true).stream().flatMap(u -> list(u, "donations").stream()).filter(x -> i(x, "id", 0) == r.num(1) && b(x, "together"))
+                    .findFirst().orElseThrow(() -> fail(404, "Приглашение не найдено"));
+            if (r.q("fio") == null || r.q("fio").trim().isEmpty()) throw fail(400, "Укажите имя");
+            String picture = base + "files/img/friend.png";   // a friend from the page has the service's stock picture
+            arr(d, "invited").add(obj("fio", r.q("fio").trim(), "avatar", obj("original", picture, "150", picture, "300", picture)));
+            return html("Спасибо! Ждём вас " + s(d, "date").substring(0, 10));
+        });
         on("GET", "sapiens/getAnalysisByDonation/{}.json", AUTH, r -> {
             JsonObject tests = ownDonation(r.user, r.num(1)).getAsJsonObject("tests");
             return obj("analysis", copy(list(db, "testTypes").stream().filter(t -> tests != null && tests.has(s(t, "code"))).collect(Collectors.toList()),

@@ -50,16 +50,19 @@ public abstract class SignedInTest extends StartedTest {
         return main = startMain();
     }
 
-    private JsonObject call(String method, String path, String body) throws Exception {
+    /** A call straight to the stand-in (as the signed-in user when there is a session): what another app or page would do. */
+    protected JsonObject call(String method, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
+        if (Utils.getToken(context) != null) c.setRequestProperty("X-AUTHORIZE-KEY", Utils.getToken(context));
         if (body != null) {
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return answer.startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : new JsonObject();
     }
 
     /** Opens the drawer and taps its row with this icon (the rows follow the user's honour regions, known once the drawer moves). */
