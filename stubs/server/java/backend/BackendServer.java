@@ -398,7 +398,16 @@ public final class BackendServer {
         });
         on("GET", "sapiens/invitations.json", AUTH, r -> invitations(r.user, 0));
         on("GET", "sapiens/inviteInfo/{}.json", AUTH, r -> invitations(r.user, r.num(1)));
-        on("GET", "together/{}", PUB, r -> html("Сдадим кровь вместе! Установите приложение и запишитесь на ту же дату."));
+        on("GET", "together/{}", PUB, r -> html("Сдадим кровь вместе! Установите приложение и запишитесь на ту же дату.<form action=\"/together/"
+                + r.num(1) + "/join\">Ваше имя: <input name=\"fio\"><button type=\"submit\">Иду</button></form>"));
+        on("GET", "together/{}/join", PUB, r -> {   // a friend accepts from the shared page
+            JsonObject d = users(u -> true).stream().flatMap(u -> list(u, "donations").stream()).filter(x -> i(x, "id", 0) == r.num(1) && b(x, "together"))
+                    .findFirst().orElseThrow(() -> fail(404, "Приглашение не найдено"));
+            if (r.q("fio") == null || r.q("fio").trim().isEmpty()) throw fail(400, "Укажите имя");
+            String picture = base + "files/img/friend.png";   // a friend from the page has the service's stock picture
+            arr(d, "invited").add(obj("fio", r.q("fio").trim(), "avatar", obj("original", picture, "150", picture, "300", picture)));
+            return html("Спасибо! Ждём вас " + s(d, "date").substring(0, 10));
+        });
         on("GET", "sapiens/getAnalysisByDonation/{}.json", AUTH, r -> {
             JsonObject tests = ownDonation(r.user, r.num(1)).getAsJsonObject("tests");
             return obj("analysis", copy(list(db, "testTypes").stream().filter(t -> tests != null && tests.has(s(t, "code"))).collect(Collectors.toList()),
@@ -732,8 +741,10 @@ public final class BackendServer {
         return obj("original", url, "150", url, "300", url);
     }
 
+    /** The user lives in a region with the flag or has given blood at one of its stations (their honour screens then apply). */
     private boolean regionFlag(JsonObject u, String flag) {
-        return list(db, "regions").stream().anyMatch(g -> b(g, flag) && find(list(g, "cities"), i(u, "city", -1), null) != null);
+        return list(db, "regions").stream().anyMatch(g -> b(g, flag) && find(list(g, "cities"), i(u, "city", -1), null) != null)
+                || !donations(u, d -> b(d, "confirmed") && b(station(i(d, "station", 0)), flag)).isEmpty();
     }
 
     private JsonObject city(int id) {
@@ -873,7 +884,8 @@ public final class BackendServer {
     /** Free confirmed donations towards an honorary title (flag: only at stations of that city's health department). */
     private JsonObject honorCounts(JsonObject u, String cfg, String flag) {
         List<JsonObject> free = donations(u, d -> b(d, "confirmed") && i(d, "charge", 2) == 2 && (flag == null || b(station(i(d, "station", 0)), flag)));
-        long blood = free.stream().filter(d -> i(d, "type", 2) == 2).count(), plasma = free.stream().filter(d -> i(d, "type", 2) == 3 || i(d, "type", 2) == 4).count();
+        // whole blood and blood cells count as blood, plasma apart, examinations not at all (as the honour screens title them)
+        long plasma = free.stream().filter(d -> i(d, "type", 2) == 3).count(), blood = free.stream().filter(d -> i(d, "type", 2) != 1).count() - plasma;
         JsonObject h = db.getAsJsonObject("honor").getAsJsonObject(cfg);
         return obj("blood", blood, "plasma", plasma, "bloodLeft", Math.max(0, i(h, "blood", 0) - blood), "plasmaLeft", Math.max(0, i(h, "plasma", 0) - plasma),
                 "combinedLeft", Math.max(0, i(h, "combinedBlood", 0) - blood) + Math.max(0, i(h, "combinedPlasma", 0) - plasma));
