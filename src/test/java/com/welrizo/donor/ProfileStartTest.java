@@ -49,9 +49,12 @@ public abstract class ProfileStartTest extends BackendTest {
         return opens.cast(current());
     }
 
-    /** The dialog shown last (the app's own AlertDialogUtils shows AppCompat dialogs). */
+    /** The AppCompat alert dialog (as AlertDialogUtils shows) shown last, or null. */
     protected static androidx.appcompat.app.AlertDialog dialog() {
-        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog last = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof androidx.appcompat.app.AlertDialog) last = (androidx.appcompat.app.AlertDialog) d;
+        return last;
     }
 
     /** Whether the object's field (private state the screen fills from the server) holds a value yet. */

@@ -40,12 +40,11 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.welrizo.donor.R;
-import com.welrizo.donor.data.District;
 import com.welrizo.donor.data.DonorUtil;
-import com.welrizo.donor.data.Region;
-import com.welrizo.donor.data.StationsDataSource;
 import com.welrizo.donor.data2.DonorErrorData;
 import com.welrizo.donor.data2.ProfileData;
+import com.welrizo.donor.data2.RegionCityTreeData;
+import com.welrizo.donor.data2.RegionCityTreeDataCityList;
 import com.welrizo.donor.data2.callback.DonorCallback;
 import com.welrizo.donor.data2.otp.ActivateOtpResponse;
 import com.welrizo.donor.data2.otp.Data;
@@ -125,8 +124,8 @@ public class EditProfileFragment extends BaseFragment {
      * Empty means not chosen; otherwise it holds the " kell X" display form.
      */
     private String kellFactor = "";
-    private Integer regionId;
-    private Integer districtId;
+    private RegionCityTreeData region;
+    private RegionCityTreeDataCityList district;
     String otpCode  = "";
 
     public void setProfileData(ProfileData profileData) {
@@ -159,12 +158,9 @@ public class EditProfileFragment extends BaseFragment {
         // Cancelled results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK){
             if (requestCode == PICK_TOWN_REQUEST){
-                Region region = (Region)data.getSerializableExtra("region");
-                District distr = (District) data.getSerializableExtra("district");
-                // Only the ids are kept here; the town label is filled from them in
-                // initProfileView.
-                regionId = region != null ? region.getId() : null;
-                districtId = distr != null ? distr.getId() : null;
+                // The town label is filled from these in initProfileView.
+                region = (RegionCityTreeData) data.getSerializableExtra(PickTownFragment.REGION);
+                district = (RegionCityTreeDataCityList) data.getSerializableExtra(PickTownFragment.DISTRICT);
             }
             else if(requestCode == CONFIRM_PHONE_REQUEST){
                 String phone = data.getStringExtra("phone");
@@ -216,7 +212,7 @@ public class EditProfileFragment extends BaseFragment {
             newEditedProfile.setSex(1);
         }
 
-        newEditedProfile.setCity(113);
+        newEditedProfile.setCity(district != null ? district.getId() : 113);
 
         // -1 (or null) means not chosen; the field is then left out of the request.
         if (bloodGroup != null && bloodGroup != -1){
@@ -357,17 +353,11 @@ public class EditProfileFragment extends BaseFragment {
             updateKellFactorView();
 
             // A district is preferred over a region when both are known.
-            if (districtId != null){
-                District distr = StationsDataSource.getDistrictById(districtId);
-                if (distr != null){
-                    tv_town.setText(distr.getName());
-                }
+            if (district != null){
+                tv_town.setText(district.getName());
             }
-            else if (regionId != null){
-                Region reg = StationsDataSource.getRegionById(regionId);
-                if (reg != null){
-                    tv_town.setText(reg.getName());
-                }
+            else if (region != null){
+                tv_town.setText(region.getName());
             }
         }
         initPhone(profileData);
