@@ -1,7 +1,7 @@
 #!/bin/sh
 # Build step (run by maven-antrun in generate-sources): unpacks the AARs that maven-dependency-plugin copied to target/aar.
 # The five support-library AARs are jetified first (build/Jetify.java). Each AAR's classes.jar goes into target/classes (on
-# javac's, kotlinc's and surefire's class path); its res/ goes to Debian's aapt, which makes R for the app and for every AAR's
+# javac's, kotlinc's and surefire's class path); its res/ and assets/ go to Debian's aapt, which makes R for the app and for every AAR's
 # package (--extra-packages) and packs the resources for Robolectric into target/resources.ap_.
 set -e
 FRAMEWORK_RES="$1"

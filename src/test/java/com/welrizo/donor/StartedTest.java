@@ -70,6 +70,8 @@ public abstract class StartedTest extends BackendTest {
 
     /** Taps the drawer row with the given label, as the user does after opening the drawer. */
     protected static void tapDrawerRow(MainActivity2 main, String label) {
+        // A user opens the drawer first; its state change re-chooses the rows for the stored honour cities.
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
         ListView rows = main.findViewById(R.id.navview_listview);
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
