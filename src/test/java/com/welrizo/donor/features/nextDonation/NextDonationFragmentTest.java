@@ -11,6 +11,11 @@ import com.welrizo.donor.features.profile.ProfileFragment;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Job 28: the next donation, the recommended dates and the year's chart. */
 public class NextDonationFragmentTest extends ProfileStartTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
@@ -22,7 +27,17 @@ public class NextDonationFragmentTest extends ProfileStartTest {
         NextDonationFragment next = clickUntil(current(), R.id.profile_nextDonationButton, NextDonationFragment.class);
         View v = next.getView();
         waitFor(() -> v.findViewById(R.id.nextCardView).getVisibility() == View.VISIBLE);
-        for (int id : new int[]{R.id.blood_date, R.id.plasma_date, R.id.other_date, R.id.nextDonationTextView, R.id.dateTextView, R.id.typeTextView, R.id.stationTextView, R.id.tv_pie_top, R.id.tv_pie_middle, R.id.tv_pie_bottom})
-            System.out.println("NEXT " + text(v, id));
+        Calendar planned = Calendar.getInstance(), free = Calendar.getInstance();
+        planned.add(Calendar.DAY_OF_MONTH, 14);   // the seed's planned donation
+        free.add(Calendar.DAY_OF_MONTH, 10);      // the end of today's deferral
+        assertEquals(new SimpleDateFormat("dd MMMM yyyy", new Locale("RU")).format(planned.getTime()), text(v, R.id.dateTextView));
+        assertEquals("Центр крови на Поликарпова", text(v, R.id.stationTextView));
+        assertEquals(View.GONE, v.findViewById(R.id.new_donation_cardview).getVisibility());
+        String date = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(free.getTime());
+        assertEquals(date, text(v, R.id.blood_date));
+        assertEquals(date, text(v, R.id.plasma_date));
+        assertEquals(View.GONE, v.findViewById(R.id.noInfo).getVisibility());
+        assertEquals("В год предусмотрено не более 5 донаций цельной крови", text(v, R.id.tv_pie_top));
+        assertTrue(text(v, R.id.tv_pie_bottom), text(v, R.id.tv_pie_bottom).startsWith("Осталось не более "));
     }
 }

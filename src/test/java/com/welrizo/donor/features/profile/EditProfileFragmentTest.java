@@ -1,42 +1,79 @@
 package com.welrizo.donor.features.profile;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.vk.api.sdk.VK;
 import com.welrizo.donor.ProfileStartTest;
 import com.welrizo.donor.R;
+import com.welrizo.donor.auth2.CodeActivity;
+import com.welrizo.donor.data2.ProfileData;
+import com.welrizo.donor.features.pickTown.PickTownFragment;
+import com.welrizo.donor.network.API.DonorAPI2;
+import com.welrizo.donor.network.ServiceGenerator2;
+import com.welrizo.donor.profile.EnterPhoneActivity;
+import com.welrizo.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import backend.BackendServer;
+
+/** Job 25: editing the profile. */
 public class EditProfileFragmentTest extends ProfileStartTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
+    private EditProfileFragment openEdit() throws Exception {
+        startSignedIn();
+        waitFor(() -> current() instanceof ProfileFragment && current().isResumed());
+        return clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
+    }
+
+    /** Picks a row of the single-choice dialog shown last. */
     private static void pick(int row) {
         ListView rows = dialog().getListView();
         rows.performItemClick(rows.getChildAt(row), row, row);
         waitFor(() -> true);
     }
 
+    private ProfileData serverProfile() throws Exception {
+        return ServiceGenerator2.createService(DonorAPI2.class).getProfile(Utils.getUserId(context), Utils.getToken(context)).execute().body();
+    }
+
     @Test
     public void editedProfileIsSavedAndReadBack() throws Exception {
-        startSignedIn();
-        waitFor(() -> current() instanceof ProfileFragment && current().isResumed());
-        EditProfileFragment edit = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
-        com.welrizo.donor.features.pickTown.PickTownFragment towns = clickUntil(edit, R.id.editProfile_town, com.welrizo.donor.features.pickTown.PickTownFragment.class);
+        EditProfileFragment edit = openEdit();
+        assertEquals("Иван", text(edit.getView(), R.id.editProfile_userNameField));
+        PickTownFragment towns = clickUntil(edit, R.id.editProfile_town, PickTownFragment.class);
         ListView rows = towns.getView().findViewById(R.id.townsRecyclerList);
         waitFor(() -> rows.getChildCount() > 3);
         for (int k = 0; k < rows.getChildCount(); k++) {
-            TextView t = rows.getChildAt(k).findViewById(R.id.district_title);
-            if (t != null && t.getText().toString().equals("Зеленоград")) { rows.getChildAt(k).performClick(); break; }
+            TextView town = rows.getChildAt(k).findViewById(R.id.district_title);
+            if (town != null && town.getText().toString().equals("Зеленоград")) rows.getChildAt(k).performClick();
         }
-        waitFor(() -> current() instanceof EditProfileFragment && current().getView() != null);
-        View v = current().getView();
-        System.out.println("TOWN " + text(v, R.id.editProfile_town));
-        assertEquals("Иван", text(v, R.id.editProfile_userNameField));
+        waitFor(() -> current() == edit && edit.getView() != null);
+        View v = edit.getView();
+        assertEquals("Зеленоград", text(v, R.id.editProfile_town));
         ((TextView) v.findViewById(R.id.editProfile_userNameField)).setText("Мария");
         ((TextView) v.findViewById(R.id.editProfile_secondNameField)).setText("Петрова");
         v.findViewById(R.id.female).performClick();
@@ -46,25 +83,27 @@ public class EditProfileFragmentTest extends ProfileStartTest {
         pick(0);
         v.findViewById(R.id.editProfile_kellFactor).performClick();
         pick(1);
-        System.out.println("EDIT " + text(v, R.id.editProfile_bloodGroup) + " " + text(v, R.id.editProfile_rhesusFactor) + " " + text(v, R.id.editProfile_kellFactor));
         v.findViewById(R.id.save_btn).performClick();
         waitFor(() -> current() instanceof ProfileFragment && text(current().getView(), R.id.profile_userName).equals("Мария Петрова"));
         View p = current().getView();
-        waitFor(() -> text(p, R.id.profile_kellFactor).contains("+"));
+        waitFor(() -> text(p, R.id.profile_kellFactor).equals("Антиген Kell: kell+"));
+        assertEquals("Группа крови: AB (IV)", text(p, R.id.profile_bloodGroup));
+        assertEquals("Резус-принадлежность: Rh−", text(p, R.id.profile_rhesusFactor));
         EditProfileFragment again = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
-        System.out.println("AGAIN " + ((android.widget.RadioButton) again.getView().findViewById(R.id.female)).isChecked());
-        retrofit2.Response<com.welrizo.donor.data2.ProfileData> back = com.welrizo.donor.network.ServiceGenerator2.createService(com.welrizo.donor.network.API.DonorAPI2.class).getProfile(com.welrizo.util.Utils.getUserId(context), com.welrizo.util.Utils.getToken(context)).execute();
-        System.out.println("CITY " + back.body().getCity().getName());
-        System.out.println("READ " + text(p, R.id.profile_bloodGroup) + " | " + text(p, R.id.profile_rhesusFactor) + " | " + text(p, R.id.profile_kellFactor));
+        assertTrue(((RadioButton) again.getView().findViewById(R.id.female)).isChecked());
+        assertEquals("Зеленоград", serverProfile().getCity().getName());
     }
 
     /** Clicks the keypad key with this digit. */
-    private static void key(android.view.ViewGroup pad, int digit) {
+    private static void key(ViewGroup pad, int digit) {
         for (int r = 0; r < pad.getChildCount(); r++) {
-            android.view.ViewGroup row = (android.view.ViewGroup) pad.getChildAt(r);
+            ViewGroup row = (ViewGroup) pad.getChildAt(r);
             for (int c = 0; c < row.getChildCount(); c++) {
                 View b = row.getChildAt(c).findViewById(R.id.text_view);
-                if (b != null && Integer.valueOf(digit).equals(b.getTag())) { b.performClick(); return; }
+                if (b != null && Integer.valueOf(digit).equals(b.getTag())) {
+                    b.performClick();
+                    return;
+                }
             }
         }
         throw new AssertionError("no key " + digit);
@@ -72,71 +111,76 @@ public class EditProfileFragmentTest extends ProfileStartTest {
 
     @Test
     public void phoneIsAddedWithSmsCode() throws Exception {
-        startSignedIn();
-        waitFor(() -> current() instanceof ProfileFragment && current().isResumed());
-        EditProfileFragment edit = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
+        EditProfileFragment edit = openEdit();
         edit.getView().findViewById(R.id.editProfile_addPhone).performClick();
-        android.content.Intent enter = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        com.welrizo.donor.profile.EnterPhoneActivity phone = org.robolectric.Robolectric.buildActivity(com.welrizo.donor.profile.EnterPhoneActivity.class, enter).setup().get();
+        Intent enter = shadowOf(main).getNextStartedActivity();
+        EnterPhoneActivity phone = Robolectric.buildActivity(EnterPhoneActivity.class, enter).setup().get();
+        assertFalse(phone.findViewById(R.id.tv_apply).isEnabled());
         ((TextView) phone.findViewById(R.id.edit_phone)).setText("9123456789");
-        System.out.println("PHONE " + text(phone.getWindow().getDecorView(), R.id.edit_phone));
+        assertEquals("+7(912)345-67-89", ((TextView) phone.findViewById(R.id.edit_phone)).getText().toString());
         phone.findViewById(R.id.tv_apply).performClick();
-        waitFor(() -> phone.isFinishing());
-        com.welrizo.donor.auth2.CodeActivity code = follow(phone, com.welrizo.donor.auth2.CodeActivity.class);
-        android.view.ViewGroup pad = code.findViewById(R.id.table_layout_digits);
+        waitFor(phone::isFinishing);
+        CodeActivity code = follow(phone, CodeActivity.class);
+        ViewGroup pad = code.findViewById(R.id.table_layout_digits);
         for (char d : server.lastCode("9123456789").toCharArray()) key(pad, d - '0');
-        waitFor(() -> code.isFinishing());
-        org.robolectric.Shadows.shadowOf(main).receiveResult(enter, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(code).getResultIntent());
-        waitFor(() -> true);
-        System.out.println("ADDED " + text(edit.getView(), R.id.editProfile_addPhone));
-        retrofit2.Response<com.welrizo.donor.data2.ProfileData> back = com.welrizo.donor.network.ServiceGenerator2.createService(com.welrizo.donor.network.API.DonorAPI2.class).getProfile(com.welrizo.util.Utils.getUserId(context), com.welrizo.util.Utils.getToken(context)).execute();
-        System.out.println("SERVER " + back.body().getPhone());
+        waitFor(code::isFinishing);
+        shadowOf(main).receiveResult(enter, Activity.RESULT_OK, shadowOf(code).getResultIntent());
+        assertEquals("9123456789", text(edit.getView(), R.id.editProfile_addPhone));
+        assertEquals("9123456789", serverProfile().getPhone());
     }
 
     @Test
     public void twoFactorCodesAreSetUp() throws Exception {
-        startSignedIn();
-        waitFor(() -> current() instanceof ProfileFragment && current().isResumed());
-        EditProfileFragment edit = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
+        EditProfileFragment edit = openEdit();
         edit.getView().findViewById(R.id.actions_otp).performClick();
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.secret) != null);
-        androidx.appcompat.app.AlertDialog create = dialog();
-        String secret = ((TextView) create.findViewById(R.id.secret)).getText().toString();
-        android.widget.ImageView qr = create.findViewById(R.id.qr);
-        System.out.println("QR " + qr.getDrawable());
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.secret) != null);
+        AlertDialog create = dialog();
+        String secret = text(create.getWindow().getDecorView(), R.id.secret);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) create.findViewById(R.id.qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("otpauth://totp/YaDonor:" + LOGIN + "?secret=" + secret + "&issuer=YaDonor", url);
         create.findViewById(R.id.go_to_authenticator).performClick();
-        android.content.Intent app = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        System.out.println("APP " + app.getData());
-        androidx.appcompat.app.AlertDialog enter = dialog();
-        ((TextView) enter.findViewById(R.id.otpCodeField)).setText(backend.BackendServer.totp(secret));
+        assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());   // the authenticator app
+        AlertDialog enter = dialog();
+        String wrong = String.format("%06d", (Integer.parseInt(BackendServer.totp(secret)) + 1) % 1000000);
+        ((TextView) enter.findViewById(R.id.otpCodeField)).setText(wrong);
         enter.findViewById(R.id.activateOtpButton).performClick();
+        waitFor(() -> dialog() != enter && dialog().findViewById(android.R.id.message) != null);
+        assertEquals("Неверный код подтверждения", text(dialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals(View.VISIBLE, edit.getView().findViewById(R.id.actions_otp).getVisibility());
+        AlertDialog failed = dialog();
+        edit.getView().findViewById(R.id.actions_otp).performClick();
+        waitFor(() -> dialog() != failed && dialog().findViewById(R.id.secret) != null);
+        secret = text(dialog().getWindow().getDecorView(), R.id.secret);
+        dialog().findViewById(R.id.go_to_authenticator).performClick();
+        AlertDialog enter2 = dialog();
+        ((TextView) enter2.findViewById(R.id.otpCodeField)).setText(BackendServer.totp(secret));
+        enter2.findViewById(R.id.activateOtpButton).performClick();
         waitFor(() -> edit.getView().findViewById(R.id.actions_otp).getVisibility() == View.GONE);
-        System.out.println("DONE " + ((TextView) dialog().findViewById(android.R.id.message)).getText());
+        assertEquals("Двухфакторная аутентификация включена", text(dialog().getWindow().getDecorView(), android.R.id.message));
     }
 
-    /** Answers the VK sign-in the app started, as VK's screen does (the SDK's stand-in signs in its account). */
+    /** Answers the VK sign-in the app started, as VK's screen would (the SDK stand-in signs in its account). */
     private void vkAnswers() {
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, com.vk.api.sdk.VK.AUTH_REQUEST_CODE),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, null));
+        ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, VK.AUTH_REQUEST_CODE),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
     }
 
     @Test
     public void vkAccountIsLinked() throws Exception {
-        startSignedIn();
-        String user = com.welrizo.util.Utils.getUserId(context);
-        waitFor(() -> current() instanceof ProfileFragment && current().isResumed());
-        EditProfileFragment edit = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
+        EditProfileFragment edit = openEdit();
+        String user = Utils.getUserId(context);
         edit.getView().findViewById(R.id.iv_vk).performClick();
         vkAnswers();
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(android.R.id.message) != null);
-        System.out.println("VK " + ((TextView) dialog().findViewById(android.R.id.message)).getText());
-        com.welrizo.util.Utils.setToken(context, null);
-        com.welrizo.util.Utils.setUserId(context, null);
+        waitFor(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null);
+        assertEquals("Аккаунта VK добавлен", text(dialog().getWindow().getDecorView(), android.R.id.message));
+        Utils.setToken(context, null);   // signed out, the same VK account now signs this user in
+        Utils.setUserId(context, null);
         main.authWithVk();
         vkAnswers();
-        waitFor(() -> com.welrizo.util.Utils.getUserId(context) != null);
-        assertEquals(user, com.welrizo.util.Utils.getUserId(context));
+        waitFor(() -> Utils.getUserId(context) != null);
+        assertEquals(user, Utils.getUserId(context));
     }
 }

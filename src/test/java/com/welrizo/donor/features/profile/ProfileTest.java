@@ -5,80 +5,95 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welrizo.donor.ProfileStartTest;
 import com.welrizo.donor.R;
-import com.welrizo.donor.features.MainActivity2.MainActivity2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Job 24: the profile tab, its avatar and its stories. */
 public class ProfileTest extends ProfileStartTest {
 
-    private String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+    private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
     /** The view with this id on the story page the viewer shows. */
-    private static android.view.View onPage(StoriesActivity s, int id) {
-        androidx.viewpager.widget.ViewPager pager = s.findViewById(R.id.storiesPager);
-        androidx.fragment.app.Fragment page = s.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.storiesPager + ":" + pager.getCurrentItem());
+    private static View onPage(StoriesActivity s, int id) {
+        ViewPager pager = s.findViewById(R.id.storiesPager);
+        Fragment page = s.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.storiesPager + ":" + pager.getCurrentItem());
         return page == null || page.getView() == null ? null : page.getView().findViewById(id);
     }
 
     @Test
-    public void profileShowsUserData() throws Exception {
-        MainActivity2 main = startSignedIn();
-        waitFor(() -> text(main, R.id.profile_donationCount).startsWith("4"));
-        for (int id : new int[]{R.id.profile_userName, R.id.profile_userCode, R.id.profile_bloodGroup, R.id.profile_rhesusFactor, R.id.profile_kellFactor, R.id.profile_donorType, R.id.profile_donationCount, R.id.profile_donationCountNext, R.id.textMessageCount})
-            System.out.println(text(main, id));
+    public void profileShowsTheUsersData() throws Exception {
+        startSignedIn();
+        waitFor(() -> current() instanceof ProfileFragment && text(current().getView(), R.id.profile_donationCount).equals("4 донации"));
+        View p = current().getView();
+        assertEquals("Иван Донров", text(p, R.id.profile_userName));
+        assertEquals("Код донора: 9999 0000 1111 2222 3333", text(p, R.id.profile_userCode));
+        assertEquals("Группа крови: O (I)", text(p, R.id.profile_bloodGroup));
+        assertEquals("Резус-принадлежность: Rh+", text(p, R.id.profile_rhesusFactor));
+        assertEquals("Антиген Kell: kell-", text(p, R.id.profile_kellFactor));
+        assertEquals("Начинающий донор", text(p, R.id.profile_donorType));
+        assertEquals("1 донация  до следующего уровня", text(p, R.id.profile_donationCountNext));
+        assertEquals("3", text(p, R.id.textMessageCount));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.profile_deferralsButton).getVisibility());   // a deferral runs today
     }
 
     @Test
     public void storyOpensAndIsMarkedViewed() throws Exception {
-        MainActivity2 main = startSignedIn();
+        startSignedIn();
         RecyclerView strip = main.findViewById(R.id.rv_stories);
         waitFor(() -> strip.getChildCount() == 3);
-        assertEquals("Первая донация", ((TextView) strip.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Первая донация", text(strip.getChildAt(0), R.id.tv_title));
         strip.getChildAt(0).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        StoriesActivity stories = org.robolectric.Robolectric.buildActivity(StoriesActivity.class, next).setup().get();
-        waitFor(() -> "Шаг 1".equals(((TextView) onPage(stories, R.id.title)).getText().toString()));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class, opened).setup().get();
+        waitFor(() -> onPage(stories, R.id.title) != null && "Шаг 1".equals(((TextView) onPage(stories, R.id.title)).getText().toString()));
+        assertEquals(View.GONE, onPage(stories, R.id.btn_action).getVisibility());
         onPage(stories, R.id.fr_right).performClick();
-        waitFor(() -> "Шаг 2".equals(((TextView) onPage(stories, R.id.title)).getText().toString()));
-        System.out.println(text(stories, R.id.desc));
-        onPage(stories, R.id.fr_right).performClick();
-        waitFor(() -> "Что такое плазма".equals(((TextView) onPage(stories, R.id.title)).getText().toString()));
-        onPage(stories, R.id.fr_right).performClick();
-        waitFor(() -> "Как часто".equals(((TextView) onPage(stories, R.id.title)).getText().toString()));
-        System.out.println("VIDEO " + onPage(stories, R.id.exo).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("Пройдите осмотр у врача.", ((TextView) onPage(stories, R.id.desc)).getText().toString());
+        assertEquals(View.VISIBLE, onPage(stories, R.id.btn_action).getVisibility());   // this page has a link
         onPage(stories, R.id.close).performClick();
         assertTrue(stories.isFinishing());
-        shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
-        waitFor(() -> true);
-        assertEquals("Первая донация", ((TextView) strip.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(stories).getResultIntent());
+        waitFor(() -> "Первая донация".equals(text(strip.getChildAt(2), R.id.tv_title)));   // viewed stories go last
+        assertEquals(View.VISIBLE, strip.getChildAt(2).findViewById(R.id.semitransparent).getVisibility());
+        assertEquals(View.GONE, strip.getChildAt(0).findViewById(R.id.semitransparent).getVisibility());
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() throws Exception {
-        MainActivity2 main = startSignedIn();
-        shadowOf(main.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        startSignedIn();
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        waitFor(() -> text(main, R.id.profile_donationCount).startsWith("4"));
-        main.findViewById(R.id.profile_imageButton).performClick();
-        android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choose).clickOnItem(1);
+        waitFor(() -> current() instanceof ProfileFragment && loaded(current(), "donationsCountsData"));
+        current().getView().findViewById(R.id.profile_imageButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // "Камера"
         Intent camera = shadowOf(main).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.RED);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        android.widget.ImageButton avatar = main.findViewById(R.id.profile_imageButton);
-        waitFor(() -> avatar.getDrawable() instanceof androidx.core.graphics.drawable.RoundedBitmapDrawable);
-        android.graphics.Bitmap shown = ((androidx.core.graphics.drawable.RoundedBitmapDrawable) avatar.getDrawable()).getBitmap();
+        ImageButton avatar = current().getView().findViewById(R.id.profile_imageButton);
+        waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+        Bitmap shown = ((RoundedBitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
-        System.out.println("PIXEL " + Integer.toHexString(shown.getPixel(20, 15)));
+        assertTrue(Color.red(shown.getPixel(20, 15)) > 200 && Color.green(shown.getPixel(20, 15)) < 50);   // the JPEG came back
     }
 }
