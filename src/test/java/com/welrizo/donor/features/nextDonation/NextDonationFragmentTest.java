@@ -40,4 +40,18 @@ public class NextDonationFragmentTest extends ProfileStartTest {
         assertEquals("В год предусмотрено не более 5 донаций цельной крови", text(v, R.id.tv_pie_top));
         assertTrue(text(v, R.id.tv_pie_bottom), text(v, R.id.tv_pie_bottom).startsWith("Осталось не более "));
     }
+
+    @Test
+    public void withoutPlannedDonationItOffersToPlanOne() throws Exception {
+        startAsNewUser("new@donor.example");   // the server answers 400 "no planned donations", which the screen takes quietly
+        waitFor(() -> current() instanceof ProfileFragment && loaded(current(), "profileData"));
+        NextDonationFragment next = clickUntil(current(), R.id.profile_nextDonationButton, NextDonationFragment.class);
+        View v = next.getView();
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());   // the request's progress dialog
+        assertEquals(View.VISIBLE, v.findViewById(R.id.new_donation_cardview).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.nextCardView).getVisibility());
+        assertEquals(next.getString(R.string.plan_no_next_donation), text(v, R.id.nextDonationTextView));
+        assertNull(lastDialogMessage());
+        assertEquals("В год предусмотрено не более 5 донаций цельной крови", text(v, R.id.tv_pie_top));
+    }
 }
