@@ -26,7 +26,11 @@ public class NewsTest extends SignedInTest {
     private <T extends Fragment> RecyclerView page(Class<T> type) {
         waitFor(() -> news.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         Fragment f = news.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
-        RecyclerView list = f.getView().findViewById(R.id.rv_federal_news);
+        return f.getView().findViewById(R.id.rv_federal_news);
+    }
+
+    /** Lays the list out as on a phone screen, 1080 x 1200 px. */
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1200);
         return list;
@@ -36,9 +40,8 @@ public class NewsTest extends SignedInTest {
 
     /** Opens the row at this position and returns the detail screen it started, once loaded. */
     private <T extends android.app.Activity> T open(RecyclerView list, int position, Class<T> detail) {
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 1200);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        laidOut(list).scrollToPosition(position);
+        click(laidOut(list).findViewHolderForAdapterPosition(position).itemView);
         T shown = follow(main, detail);
         waitFor(() -> text(shown, R.id.tv_title).length() > 0);
         return shown;
@@ -51,8 +54,10 @@ public class NewsTest extends SignedInTest {
         news = shown(DonorNewsFragment.class);
         RecyclerView federal = page(FederalNewsFragment.class);
         waitFor(() -> federal.getAdapter().getItemCount() == 10);
-        federal.scrollBy(0, 5000);   // near the end the second page is asked for
-        waitFor(() -> federal.getAdapter().getItemCount() == 12);
+        waitFor(() -> {   // the user scrolls down; near the end the second page is asked for
+            laidOut(federal).scrollBy(0, 3000);
+            return federal.getAdapter().getItemCount() == 12;
+        });
 
         FederalNewsDetailActivity oldest = open(federal, 11, FederalNewsDetailActivity.class);
         assertEquals("Национальный день донора", text(oldest, R.id.tv_title));
