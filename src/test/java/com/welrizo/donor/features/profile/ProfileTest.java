@@ -74,6 +74,12 @@ public class ProfileTest extends ProfileStartTest {
         waitFor(() -> "Первая донация".equals(text(strip.getChildAt(2), R.id.tv_title)));   // viewed stories go last
         assertEquals(View.VISIBLE, strip.getChildAt(2).findViewById(R.id.semitransparent).getVisibility());
         assertEquals(View.GONE, strip.getChildAt(0).findViewById(R.id.semitransparent).getVisibility());
+        strip.getChildAt(0).performClick();   // "Плазма", whose second page is a video
+        StoriesActivity plasma = Robolectric.buildActivity(StoriesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> onPage(plasma, R.id.title) != null && "Что такое плазма".equals(((TextView) onPage(plasma, R.id.title)).getText().toString()));
+        onPage(plasma, R.id.fr_right).performClick();
+        assertEquals(View.VISIBLE, onPage(plasma, R.id.exo).getVisibility());
+        assertEquals(View.GONE, onPage(plasma, R.id.img_background).getVisibility());
     }
 
     @Test
