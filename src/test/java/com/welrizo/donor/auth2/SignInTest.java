@@ -116,6 +116,19 @@ public class SignInTest extends BackendTest {
     }
 
     @Test
+    public void wrongOneTimeCodeShowsServerMessage() throws Exception {
+        // This error path logs to Bugfender first, the first load of that library.
+        enableOtp();
+        AuthActivity2 auth = signIn("demo@donor.example", "demo123");
+        waitFor(() -> dialogText() != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.otpCodeField)).setText("000000");
+        click(otp.findViewById(R.id.activateOtpButton));
+        waitFor(() -> "Неверный код подтверждения".equals(dialogText()));
+        assertNull(Utils.getToken(context));
+    }
+
+    @Test
     public void wrongPasswordShowsServerMessage() {
         AuthActivity2 auth = signIn("demo@donor.example", "wrong-pass");
         waitFor(() -> dialogText() != null);
