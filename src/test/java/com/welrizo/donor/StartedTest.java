@@ -43,7 +43,6 @@ public abstract class StartedTest extends BackendTest {
                 new AuthWithLoginPasswordRequest(new AuthWithLoginPasswordRequest.LoginData("demo@donor.example", "demo123"))).execute().body();
         Utils.setToken(context, data.getSessionKey());
         Utils.setUserId(context, String.valueOf(data.getUserId().getId()));
-        Utils.setRegionIdFromSharedPref(1, "Москва", context);   // the region the city screen stores for the demo user
     }
 
     /** Starts the app from the launcher, as AppStartTest does, and returns the screen SplashScreen opened. */

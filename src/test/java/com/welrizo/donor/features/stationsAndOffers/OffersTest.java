@@ -15,7 +15,6 @@ import com.welrizo.donor.features.stationsAndOffers.offers.FlyerFullActivity;
 import com.welrizo.donor.features.stationsAndOffers.offers.OfferDetailFragment;
 import com.welrizo.donor.features.stationsAndOffers.offers.PlaceOnMapFragment;
 import com.welrizo.donor.features.stationsAndOffers.offers.WebViewKotActivity;
-import com.welrizo.util.Utils;
 
 import org.junit.Test;
 
@@ -24,10 +23,9 @@ import java.util.Arrays;
 /** Job 16: offers from the home feed and the stations tab: activation, code, flyer, web page, category filter, places on the map. */
 public class OffersTest extends StationsAndOffersTest {
 
-    /** The demo donor chose Moscow (region 1) when he signed in. */
+    /** The demo donor in the app's default region, Moscow (region 35). */
     void signInInMoscow() throws Exception {
         signIn();
-        Utils.setRegionIdFromSharedPref(1, "Москва", context);
     }
 
     /** Taps the home feed's offer card with the given title. */

@@ -58,14 +58,13 @@ public class CatalogSpecialOfferFragmentTest extends StationsAndOffersTest {
     @Test
     public void subscribeToACategoryOfTheRegionAndUnsubscribe() throws Exception {
         signIn();
-        Utils.setRegionIdFromSharedPref(1, "Москва", context);
         RecyclerView list = openCatalogue();
         assertEquals(4, list.getChildCount());
         Switch sport = category(list, "Спорт");
         assertTrue(!sport.isChecked());
         sport.performClick();
         waitFor(() -> subscriptions().size() == 1);
-        assertEquals(1, subscriptions().get(0).getRegion().intValue());
+        assertEquals(35, subscriptions().get(0).getRegion().intValue());   // the app's default region
         assertEquals(2, subscriptions().get(0).getCatalog().intValue());
 
         list = openCatalogue();                              // the next visit shows it on
