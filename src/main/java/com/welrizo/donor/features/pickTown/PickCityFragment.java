@@ -31,6 +31,8 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrizo.donor.R;
+import com.welrizo.donor.data.StationsDataSource;
+import com.welrizo.donor.data.StationsFilter;
 import com.welrizo.donor.data2.DonorErrorData;
 import com.welrizo.donor.data2.RegionCityTreeData;
 import com.welrizo.donor.data2.RegionCityTreeDataCityList;
@@ -555,6 +557,11 @@ public class PickCityFragment extends BaseFragment {
 
         Utils.setCityLineToSharedPref(cityLine, requireActivity());
         Utils.setDistrictIdLineToSharedPref(districtIdLine, requireActivity());
+        StationsFilter filter = StationsDataSource.getStationsFilter();
+        filter.setRegionIds(regionLine);
+        filter.setDistrictIds(districtIdLine);
+        filter.setCityLine(cityLine);
+        filter.saveToCache();
         getActivity().onBackPressed();
     }
 }

@@ -121,6 +121,21 @@ public class OffersTest extends StationsAndOffersTest {
     }
 
     @Test
+    public void aCityPickedOnTheStationsTabChangesTheHomeTabsOffers() throws Exception {
+        signIn();
+        openStationsTab();
+        tap(R.id.city_data);                                // PickCityFragment: St Petersburg instead of Moscow
+        waitFor(() -> main.findViewById(R.id.townsRecyclerList) != null && ((android.widget.ListView) main.findViewById(R.id.townsRecyclerList)).getAdapter() != null);
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Санкт-Петербург");
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Москва");
+        tap(R.id.multiselect_button_done);
+        waitForList(null);
+        tap(R.id.tabOne);
+        waitFor(() -> findCard("Бесплатная тренировка") != null);
+        assertEquals(null, findCard("Скидка 20% на обед"));
+    }
+
+    @Test
     public void pickingAnotherTownInTheOffersFilterLoadsItsOffers() throws Exception {
         signInInMoscow();
         openStationsTab();

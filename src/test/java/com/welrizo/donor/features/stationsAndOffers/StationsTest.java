@@ -152,6 +152,24 @@ public class StationsTest extends StationsAndOffersTest {
     }
 
     @Test
+    public void clearingTheFilterShowsTheFullListAndNoTicks() throws Exception {
+        signIn();
+        RecyclerView list = openStationsTab();
+        tap(R.id.filter);
+        tap(R.id.filter_saturday);
+        tap(R.id.filter_favorites);
+        tap(R.id.filter_close);
+        list = waitForList(list);
+        assertEquals(Arrays.asList("Центр крови на Поликарпова"), names(list));
+
+        list = filter(R.id.filter_clear, list);                 // "Сбросить", then "Готово"
+        assertEquals(Arrays.asList("Центр крови на Поликарпова", "Отделение переливания крови больницы №52"), names(list));
+        tap(R.id.filter);
+        assertEquals(View.GONE, main.findViewById(R.id.filter_saturdayIndicator).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.filter_favoritesIndicator).getVisibility());
+    }
+
+    @Test
     public void aGuestsStarIsRefusedWithTheServersMessage() {
         View star = row(openStationsTab(), "Центр крови на Поликарпова").findViewById(R.id.favoriteIcon);
         star.performClick();

@@ -130,15 +130,14 @@ public class StationFilterFragment extends BaseFragment {
             r.setId(id);
             r.setName("");
             selectedRegionData.add(r);
+        }
 
-            // The pick-town row is shown or hidden only on this fallback branch. On the auth-city
-            // branch it keeps its layout visibility.
-            if(whereFrom != null){
-                if(whereFrom.equals(Globals.FILTER_FROM_STATION_LIST)){
-                    filterPickTown.setVisibility(View.GONE);
-                }else if(whereFrom.equals(Globals.FILTER_FROM_PICK_STATION)){
-                    filterPickTown.setVisibility(View.VISIBLE);
-                }
+        // The pick-town row follows whereFrom on both branches.
+        if(whereFrom != null){
+            if(whereFrom.equals(Globals.FILTER_FROM_STATION_LIST)){
+                filterPickTown.setVisibility(View.GONE);
+            }else if(whereFrom.equals(Globals.FILTER_FROM_PICK_STATION)){
+                filterPickTown.setVisibility(View.VISIBLE);
             }
         }
         if (selectedRegionCityTreeData == null && Utils.checkIfCityChoosen(getActivity())) {
@@ -348,8 +347,8 @@ public class StationFilterFragment extends BaseFragment {
     }
 
     /**
-     * Clear resets the district ids and four flags in the filter only. Preferences are not written
-     * here, so the next onCreate reloads the stored favorites, my-group and Saturday values.
+     * Clear resets the district ids and four flags in the filter, and writes the preferences of
+     * the favorites, my-group and Saturday flags, so the list and the next onCreate follow it.
      */
     @OnClick(R.id.filter_clear)
     protected void clearButtonClicked(){
@@ -358,6 +357,9 @@ public class StationFilterFragment extends BaseFragment {
         stationsFilter.setOnlyInLoyalty(false);
         stationsFilter.setOnlyMyGroup(false);
         stationsFilter.setOnlySaturday(false);
+        Utils.setUseFavoriteSharedPref(false, getContext());
+        Utils.setUseMyGroupFilterSharedPref(false, getContext());
+        Utils.setUseSaturdayFilterSharedPref(false, getContext());
 
         tv_townTitle.setText("Все регионы");
 
