@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.welrizo.donor.R;
 import com.welrizo.donor.data.DonorEventDeliveryType;
 import com.welrizo.donor.features.base.BaseFragment;
+import com.welrizo.donor.features.info.HowOftenTableFullActivity;
 
 /**
  * Screen listing donation types. A tap returns the chosen DonorEventDeliveryType to the target
@@ -102,7 +103,7 @@ public class PickDonationTypeFragment extends BaseFragment {
 
     @OnClick(R.id.showDonorTypesInfo)
     protected void showDonationTypesInfoClicked() {
-
+        startActivity(new Intent(getActivity(), HowOftenTableFullActivity.class));
     }
 
     @OnClick(R.id.donationTypeContainer_allBlood)

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.welrizo.donor.R;
 import com.welrizo.donor.features.calendar.CalendarFragment;
 import com.welrizo.donor.features.calendar.DonationsTest;
+import com.welrizo.donor.features.info.HowOftenTableFullActivity;
 import com.welrizo.donor.features.stationsAndOffers.stations.StationDetailFragment;
 
 import org.junit.Test;
@@ -83,6 +84,16 @@ public class ScheduleDonationTest extends DonationsTest {
         assertEquals("Донорство плазмы", text(R.id.donationInfotType));
         assertEquals("Центр крови на Поликарпова", text(R.id.donationInfo_stationName));
         assertEquals("Вы записаны", text(R.id.online_status));
+    }
+
+    @Test
+    public void theDonationTypesInfoIconOpensTheHowOftenTable() throws Exception {
+        startSignedIn();
+        openPlanning();
+        click(R.id.donationTypeContainer);
+        screen(PickDonationTypeFragment.class);
+        click(R.id.showDonorTypesInfo);
+        assertTrue(follow(main, HowOftenTableFullActivity.class).findViewById(R.id.backButton).isShown());   // the table of how often
     }
 
     @Test
