@@ -15,7 +15,6 @@ import com.welrizo.donor.features.stationsAndOffers.offers.FlyerFullActivity;
 import com.welrizo.donor.features.stationsAndOffers.offers.OfferDetailFragment;
 import com.welrizo.donor.features.stationsAndOffers.offers.PlaceOnMapFragment;
 import com.welrizo.donor.features.stationsAndOffers.offers.WebViewKotActivity;
-import com.welrizo.util.Utils;
 
 import org.junit.Test;
 
@@ -24,10 +23,9 @@ import java.util.Arrays;
 /** Job 16: offers from the home feed and the stations tab: activation, code, flyer, web page, category filter, places on the map. */
 public class OffersTest extends StationsAndOffersTest {
 
-    /** The demo donor chose Moscow (region 1) when he signed in. */
+    /** The demo donor in the app's default region, Moscow (region 35). */
     void signInInMoscow() throws Exception {
         signIn();
-        Utils.setRegionIdFromSharedPref(1, "Москва", context);
     }
 
     /** Taps the home feed's offer card with the given title. */
@@ -120,6 +118,21 @@ public class OffersTest extends StationsAndOffersTest {
         tap(R.id.showOnMapIcon);
         waitFor(() -> content(main) instanceof PlaceOnMapFragment && main.findViewById(R.id.mapZoomPlus) != null);
         tap(R.id.mapZoomPlus);
+    }
+
+    @Test
+    public void aCityPickedOnTheStationsTabChangesTheHomeTabsOffers() throws Exception {
+        signIn();
+        openStationsTab();
+        tap(R.id.city_data);                                // PickCityFragment: St Petersburg instead of Moscow
+        waitFor(() -> main.findViewById(R.id.townsRecyclerList) != null && ((android.widget.ListView) main.findViewById(R.id.townsRecyclerList)).getAdapter() != null);
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Санкт-Петербург");
+        tapListRow(main.findViewById(R.id.townsRecyclerList), "Москва");
+        tap(R.id.multiselect_button_done);
+        waitForList(null);
+        tap(R.id.tabOne);
+        waitFor(() -> findCard("Бесплатная тренировка") != null);
+        assertEquals(null, findCard("Скидка 20% на обед"));
     }
 
     @Test
