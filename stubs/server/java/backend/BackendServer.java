@@ -720,7 +720,7 @@ public final class BackendServer {
         JsonObject local = list(u, "honors").stream().filter(h -> i(h, "type", 1) >= 3).findFirst().orElse(new JsonObject());
         Date today = new Date();
         return obj("id", i(u, "id"), "registrationdate", s(u, "registered"), "updatedate", s(u, "updated"), "city", city(i(u, "city", 0)),
-                "donationsCount", done.size(), "name", s(u, "name"), "secondname", s(u, "secondname"), "email", s(u, "email"), "phone", s(u, "phone"),
+                "donationsCount", done.size(), "name", Objects.toString(s(u, "name"), ""), "secondname", Objects.toString(s(u, "secondname"), ""), "email", s(u, "email"), "phone", s(u, "phone"),
                 "permissions", obj("canAddPassword", s(u, "password") == null, "canAddEmail", s(u, "email") == null),
                 "sex", u.get("sex"), "bloodgroup", u.get("bloodgroup"), "bloodrh", u.get("bloodrh"), "donorUK", s(u, "donorUK"), "userAvatar", avatar(u),
                 "UserRank", obj("level", level + 1, "rank", ranks.get(level).getAsJsonArray().get(1).getAsString(), "isMax", max,

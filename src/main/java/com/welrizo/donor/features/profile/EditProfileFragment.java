@@ -212,7 +212,7 @@ public class EditProfileFragment extends BaseFragment {
             newEditedProfile.setSex(1);
         }
 
-        newEditedProfile.setCity(district != null ? district.getId() : 113);
+        newEditedProfile.setCity(district != null ? district.getId() : profileData.getCity() != null ? profileData.getCity().getId() : 113);
 
         // -1 (or null) means not chosen; the field is then left out of the request.
         if (bloodGroup != null && bloodGroup != -1){
@@ -352,12 +352,15 @@ public class EditProfileFragment extends BaseFragment {
             }
             updateKellFactorView();
 
-            // A district is preferred over a region when both are known.
+            // A district is preferred over a region, and either over the profile's own city.
             if (district != null){
                 tv_town.setText(district.getName());
             }
             else if (region != null){
                 tv_town.setText(region.getName());
+            }
+            else if (profileData.getCity() != null){
+                tv_town.setText(profileData.getCity().getName());
             }
         }
         initPhone(profileData);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +24,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.vk.api.sdk.VK;
 import com.welrizo.donor.ProfileStartTest;
 import com.welrizo.donor.R;
+import com.welrizo.donor.SplashScreen;
+import com.welrizo.donor.WelcomeActivity;
+import com.welrizo.donor.auth2.AuthActivity2;
 import com.welrizo.donor.auth2.CodeActivity;
 import com.welrizo.donor.data2.ProfileData;
 import com.welrizo.donor.features.pickTown.PickTownFragment;
@@ -60,19 +64,59 @@ public class EditProfileFragmentTest extends ProfileStartTest {
         return ServiceGenerator2.createService(DonorAPI2.class).getProfile(Utils.getUserId(context), Utils.getToken(context)).execute().body();
     }
 
-    @Test
-    public void editedProfileIsSavedAndReadBack() throws Exception {
-        EditProfileFragment edit = openEdit();
-        assertEquals("Иван", text(edit.getView(), R.id.editProfile_userNameField));
+    /** Picks the town in the editor's town list; returns the editor's view once it is back. */
+    private View pickTown(EditProfileFragment edit, String name) {
         PickTownFragment towns = clickUntil(edit, R.id.editProfile_town, PickTownFragment.class);
         ListView rows = towns.getView().findViewById(R.id.townsRecyclerList);
         waitFor(() -> rows.getChildCount() > 3);
         for (int k = 0; k < rows.getChildCount(); k++) {
             TextView town = rows.getChildAt(k).findViewById(R.id.district_title);
-            if (town != null && town.getText().toString().equals("Зеленоград")) rows.getChildAt(k).performClick();
+            if (town != null && town.getText().toString().equals(name)) rows.getChildAt(k).performClick();
         }
         waitFor(() -> current() == edit && edit.getView() != null);
-        View v = edit.getView();
+        return edit.getView();
+    }
+
+    /** Signs up a new e-mail account through the app's screens and its activation link, then opens the app from the launcher. */
+    private void signUpAndStart(String email) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch(new Intent(context, SplashScreen.class))).setup().get();
+        click(welcome.findViewById(R.id.text_view_sign_up));
+        AuthActivity2 up = follow(welcome, AuthActivity2.class);
+        ((TextView) up.findViewById(R.id.register_email)).setText(email);
+        ((TextView) up.findViewById(R.id.register_password)).setText("secret1");
+        ((TextView) up.findViewById(R.id.register_password_confirm)).setText("secret1");
+        click(up.findViewById(R.id.text_view_auth));
+        waitFor(() -> server.lastCode(email) != null);
+        Robolectric.buildActivity(AuthActivity2.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("donor://activate?code=" + server.lastCode(email) + "&userid=" + server.userId(email)))).setup();
+        waitFor(() -> Utils.getToken(context) != null);
+        main = startMain();
+    }
+
+    /** Picks the blood group's row in the editor, saves, and waits for the profile to show it. */
+    private void saveBloodGroup(View editor, int row, String shown) {
+        editor.findViewById(R.id.editProfile_bloodGroup).performClick();
+        pick(row);
+        editor.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> current() instanceof ProfileFragment && text(current().getView(), R.id.profile_bloodGroup).equals("Группа крови: " + shown));
+    }
+
+    @Test
+    public void newAccountKeepsItsCityWhenOnlyTheBloodGroupChanges() throws Exception {
+        signUpAndStart("new@donor.example");
+        EditProfileFragment edit = clickUntil(shown(ProfileFragment.class), R.id.profile_editButton, EditProfileFragment.class);
+        saveBloodGroup(pickTown(edit, "Зеленоград"), 1, "A (II)");
+        EditProfileFragment again = clickUntil(current(), R.id.profile_editButton, EditProfileFragment.class);
+        assertEquals("Зеленоград", text(again.getView(), R.id.editProfile_town));
+        saveBloodGroup(again.getView(), 2, "B (III)");
+        assertEquals("Зеленоград", serverProfile().getCity().getName());
+    }
+
+    @Test
+    public void editedProfileIsSavedAndReadBack() throws Exception {
+        EditProfileFragment edit = openEdit();
+        assertEquals("Иван", text(edit.getView(), R.id.editProfile_userNameField));
+        View v = pickTown(edit, "Зеленоград");
         assertEquals("Зеленоград", text(v, R.id.editProfile_town));
         ((TextView) v.findViewById(R.id.editProfile_userNameField)).setText("Мария");
         ((TextView) v.findViewById(R.id.editProfile_secondNameField)).setText("Петрова");
