@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,5 +109,22 @@ public class DonationHistoryTest extends SignedInTest {
             if (c.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) thisYear++;
         }
         assertEquals(thisYear, visits().size());
+    }
+
+    @Test
+    public void switchAfterAFilterResultShowsTheListItsHighlightSays() throws Exception {
+        open();
+        rebuilt(() -> click(history.getView().findViewById(R.id.constraint_layout_free)));
+        click(history.getView().findViewById(R.id.filter_button));   // the filter screen: any pay type, which clears the switch
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        click(filter.findViewById(R.id.donation_pay_type_all));
+        click(filter.findViewById(R.id.text_view_apply));
+        Intent all = shadowOf(filter).getResultIntent();
+        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, all));
+        rebuilt(() -> click(history.getView().findViewById(R.id.constraint_layout_free)));
+        assertEquals(3, visits().size());
+        assertEquals(Color.WHITE, ((TextView) history.getView().findViewById(R.id.text_view_free_title)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) history.getView().findViewById(R.id.text_view_paid_title)).getCurrentTextColor());
     }
 }

@@ -122,8 +122,8 @@ public class SwitchView extends LinearLayout {
     }
 
     /**
-     * Changes appearance only: the state field keeps its value and the delegate is not notified.
-     * Values outside the three cases change nothing.
+     * Sets the highlight, the state field and the divider as a tap does, but the delegate is not
+     * notified. Values outside the three cases change nothing.
      */
     public void setState(@ButtonType int button) {
         switch (button) {
@@ -139,7 +139,11 @@ public class SwitchView extends LinearLayout {
                 setButtonSelected(BUTTON_TYPE_FREE, false);
                 setButtonSelected(BUTTON_TYPE_PAID, false);
                 break;
+            default:
+                return;
         }
+        state = button;
+        dividerView.setVisibility(button == BUTTON_TYPE_NONE ? VISIBLE : INVISIBLE);
     }
 
     private void setButtonSelected(@ButtonType int buttonType, boolean isSelected) {
