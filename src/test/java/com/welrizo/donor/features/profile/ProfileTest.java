@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.welrizo.donor.ProfileStartTest;
 import com.welrizo.donor.R;
 
@@ -80,6 +82,25 @@ public class ProfileTest extends ProfileStartTest {
         onPage(plasma, R.id.fr_right).performClick();
         assertEquals(View.VISIBLE, onPage(plasma, R.id.exo).getVisibility());
         assertEquals(View.GONE, onPage(plasma, R.id.img_background).getVisibility());
+    }
+
+    @Test
+    public void pagingToTheNextBlockPlaysItsFirstVideo() throws Exception {
+        startSignedIn();
+        RecyclerView strip = main.findViewById(R.id.rv_stories);
+        waitFor(() -> strip.getChildCount() == 3);
+        strip.getChildAt(1).performClick();   // "Плазма"; the next block, "Почётный донор", opens with a video
+        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> {   // the next block has loaded its pages while off screen
+            Fragment next = stories.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.storiesPager + ":2");
+            return next != null && next.getView() != null && "Условия".equals(text(next.getView(), R.id.title));
+        });
+        onPage(stories, R.id.fr_right).performClick();
+        onPage(stories, R.id.fr_right).performClick();   // past the block's last page
+        assertEquals("Условия", ((TextView) onPage(stories, R.id.title)).getText().toString());
+        Player player = ((PlayerView) onPage(stories, R.id.exo)).getPlayer();
+        assertEquals(1, player.getMediaItemCount());
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test

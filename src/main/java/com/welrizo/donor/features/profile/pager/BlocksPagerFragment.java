@@ -570,9 +570,10 @@ public class BlocksPagerFragment extends BaseFragment implements StoriesProgress
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(true);
         // Becoming visible restarts the bar and shows the first item; becoming hidden tears down
-        // the bar and stops the video. isFragmentShown is updated after setupViews, so that call
-        // sees the earlier value.
+        // the bar and stops the video. isFragmentShown is set before setupViews, so that call
+        // plays a video item.
         if (isVisibleToUser) {
+            isFragmentShown = true;
             if (getView() != null) {
                 setUpStoriesProgressView(storiesDetailList.size());
                 currentSroriesPosition = 0;
@@ -580,7 +581,6 @@ public class BlocksPagerFragment extends BaseFragment implements StoriesProgress
                     setupViews(storiesDetailList.get(0));
                 }
             }
-            isFragmentShown = true;
         } else {
             if (getView() != null) {
                 storiesProgressView.destroy();
