@@ -245,6 +245,8 @@ public class AddDonorCodeDialogFragment extends BaseDialogFragment {
                     // The expiry date from the server is stored as "yyyy-MM-dd".
                     String donorCodeTerm = new SimpleDateFormat("yyyy-MM-dd").format(body.getDateEnd());
                     saveDonorCode.setDonorCodeTerm(donorCodeTerm);
+                    // Clearing before saving keeps at most one donor code stored.
+                    new DonorCodeRepository().clear();
                     new DonorCodeRepository().saveDonorCode(saveDonorCode);
 
                     // Receivers listening for "updateDonorCode" reload the stored code after it is

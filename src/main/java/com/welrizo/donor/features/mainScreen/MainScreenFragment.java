@@ -1,6 +1,9 @@
 package com.welrizo.donor.features.mainScreen;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,12 +118,25 @@ public class MainScreenFragment extends BaseFragment {
         adapter = new MainScreenAdapter();
         donorCodeRepository = new DonorCodeRepository();
         Log.i("myLog", "MainScreenFragment onCreate ");
+        // Registered in onCreate and unregistered in onDestroy, as the adapter lives as long.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(donorCodeReceiver, new IntentFilter(UPDATE_DONOR_CODE));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(donorCodeReceiver);
     }
+
+    /**
+     * Puts the stored donor code into the card when it was loaded or added.
+     */
+    private final BroadcastReceiver donorCodeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            adapter.addDonorCodeItem(new DonorCodeItem(donorCodeRepository.getDonorCode()));
+        }
+    };
 
     @Nullable
     @Override

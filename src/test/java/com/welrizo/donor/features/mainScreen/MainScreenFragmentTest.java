@@ -3,6 +3,9 @@ package com.welrizo.donor.features.mainScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrizo.donor.R;
@@ -40,6 +43,28 @@ public class MainScreenFragmentTest extends StartedTest {
         assertEquals("99990000111122223333", new DonorCodeRepository().getDonorCode().getDonorCode());
         String feed = homeFeed(main);
         assertTrue(feed, feed.contains("Код донора") && feed.contains("Доступные предложения") && feed.contains("Скидка 20% на обед"));
+    }
+
+    /** The texts of the home tab's donor-code card as the list shows it. */
+    private static String card(RecyclerView list) {
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(1);
+        return card == null ? "" : texts(card.itemView);
+    }
+
+    @Test
+    public void theDonorCodeCardShowsTheServersCodeThenOneAddedThroughTheDialog() throws Exception {
+        signIn();
+        MainActivity2 main = startMain();
+        main.getTabLayout().changeTab(0);
+        waitFor(() -> true);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitFor(() -> card(list).matches("(?s).*\\|9999 0000 1111 2222 3333\\|до \\d+ \\p{L}+\\|.*"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addDonorCodeButton).performClick();
+        waitFor(() -> true);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("addDonorCode").getView();
+        ((EditText) dialog.findViewById(R.id.donorCodeField)).setText("22223333444455556666");
+        dialog.findViewById(R.id.activateDonorCodeButton).performClick();
+        waitFor(() -> card(list).matches("(?s).*\\|2222 3333 4444 5555 6666\\|до \\d+ \\p{L}+\\|.*"));
     }
 
     @Test

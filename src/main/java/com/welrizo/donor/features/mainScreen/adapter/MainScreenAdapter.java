@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.welrizo.donor.R;
+import com.welrizo.donor.data.DonorCode;
 import com.welrizo.donor.data.DonorEvent;
 import com.welrizo.donor.data.DonorEventDeliveryType;
 import com.welrizo.donor.data.Offer;
@@ -478,7 +479,14 @@ public class MainScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 DonorCodeItem donorCodeItem = (DonorCodeItem) items.get(position);
                 DonorCodeViewHolder donorCodeViewHolder = (DonorCodeViewHolder) holder;
 
-                // Only notDonorCodeContent is toggled here. The item's own data is not read.
+                // The card shows the item's code and its term; the code block shows only when
+                // there is a code.
+                DonorCode donorCode = donorCodeItem.getDonorCode();
+                donorCodeViewHolder.donorCodeContent.setVisibility(donorCode != null ? View.VISIBLE : View.GONE);
+                if (donorCode != null) {
+                    donorCodeViewHolder.tv_donorCode.setText(formatDonorCode(donorCode.getDonorCode()));
+                    donorCodeViewHolder.tv_donorCodeExpiresDate.setText("до " + Utils.formatDonorCodeEndDate(donorCode.getDonorCodeTerm()));
+                }
                 if (isSixtyDaysPast) {
                     donorCodeViewHolder.notDonorCodeContent.setVisibility(View.VISIBLE);
                 } else {
