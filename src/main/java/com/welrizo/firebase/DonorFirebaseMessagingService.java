@@ -16,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welrizo.donor.MainActivity;
 import com.welrizo.donor.R;
@@ -29,7 +28,7 @@ import java.util.Map;
  * is passed as extras.
  */
 @SuppressWarnings("ALL")
-public class DonorFirebaseMessagingService extends FirebaseMessagingService {
+public class DonorFirebaseMessagingService extends DonorFirebaseInstanceIDService {
     private static final String TAG = "DonorFirebaseMessagingService";
 
     @Override
@@ -151,7 +150,7 @@ public class DonorFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(@NonNull String token) {
-        // This service does not send the token anywhere.
+        // DonorFirebaseInstanceIDService sends the token to the server for the signed-in user.
         super.onNewToken(token);
     }
 }

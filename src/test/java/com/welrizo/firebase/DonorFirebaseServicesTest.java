@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welrizo.donor.StartedTest;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
@@ -44,7 +45,11 @@ public class DonorFirebaseServicesTest extends StartedTest {
     @Test
     public void aNewDeviceTokenIsRegisteredForTheSignedInUser() throws Exception {
         signIn();
-        Robolectric.setupService(DonorFirebaseInstanceIDService.class).onNewToken("fcm-device-1");
+        startMain();
+        // FCM hands a refreshed token (NEW_TOKEN) to the service the manifest names for MESSAGING_EVENT
+        String name = context.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName()), 0).serviceInfo.name;
+        Robolectric.setupService(Class.forName(name).asSubclass(FirebaseMessagingService.class))
+                .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-device-1"));
         waitFor(() -> server.deviceUser("fcm-device-1") == Integer.parseInt(Utils.getUserId(context)));
     }
 }
