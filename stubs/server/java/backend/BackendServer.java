@@ -94,6 +94,9 @@ public final class BackendServer {
         arr(findUser(login), "messages").add(obj("id", nextId(), "title", title, "message", message, "date", fmt(new Date()), "read", false));
     }
 
+    /** Ends every session, as the service does when sessions time out: the apps holding them must sign in again. */
+    public synchronized void expireSessions() { sessions.clear(); }
+
     public synchronized void reset() {
         try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
             db = JsonParser.parseReader(in).getAsJsonObject();

@@ -3,6 +3,7 @@ package com.welrizo.donor.features.mainScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,12 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrizo.donor.R;
 import com.welrizo.donor.StartedTest;
+import com.welrizo.donor.data2.otp.Data;
+import com.welrizo.donor.data2.otp.OtpSendBody;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.AuthActivity;
+import com.welrizo.donor.features.cityScreen.CityScreenActivity;
+import com.welrizo.donor.network.API.DonorAPI2;
+import com.welrizo.donor.network.ServiceGenerator2;
 import com.welrizo.realm.DonorCodeRepository;
 import com.welrizo.util.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 public class MainScreenFragmentTest extends StartedTest {
 
@@ -65,6 +74,36 @@ public class MainScreenFragmentTest extends StartedTest {
         ((EditText) dialog.findViewById(R.id.donorCodeField)).setText("22223333444455556666");
         dialog.findViewById(R.id.activateDonorCodeButton).performClick();
         waitFor(() -> card(list).matches("(?s).*\\|2222 3333 4444 5555 6666\\|до \\d+ \\p{L}+\\|.*"));
+    }
+
+    /** Taps "Войти" on the re-login screen and sends this code in the one-time-code dialog that the server's answer opens. */
+    private static void signInWithCode(AuthActivity auth, String code) {
+        auth.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.otpCodeField) != null);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.otpCodeField)).setText(code);
+        otp.findViewById(R.id.activateOtpButton).performClick();
+    }
+
+    @Test
+    public void aTwoFactorUserWhoseSessionExpiredSignsInAgainWithTheCode() throws Exception {
+        signIn();
+        // the user turns on two-factor sign-in, as the profile's edit screen does
+        DonorAPI2 api = ServiceGenerator2.createService(DonorAPI2.class);
+        String secret = api.actvateOtP(Utils.getToken(context)).execute().body().getSecret();
+        api.sendOtp(Utils.getToken(context), new OtpSendBody(new Data(Integer.parseInt(BackendServer.totp(secret))))).execute();
+        server.expireSessions();
+        MainActivity2 main = startMain();
+        main.getTabLayout().changeTab(0);
+        waitFor(main::isFinishing);
+        AuthActivity auth = follow(main, AuthActivity.class);
+        ((EditText) auth.findViewById(R.id.login_input)).setText("demo@donor.example");
+        ((EditText) auth.findViewById(R.id.pass_input)).setText("demo123");
+        signInWithCode(auth, "000000");
+        waitFor(() -> "Неверный код подтверждения".equals(lastDialogMessage()));
+        signInWithCode(auth, BackendServer.totp(secret));
+        waitFor(() -> Utils.getToken(context) != null);
+        follow(auth, CityScreenActivity.class);
     }
 
     @Test

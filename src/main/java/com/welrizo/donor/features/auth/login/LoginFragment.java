@@ -29,10 +29,9 @@ import com.welrizo.donor.data.DonorEvent;
 import com.welrizo.donor.data.EventsDataSource;
 import com.welrizo.donor.data2.AuthWithLoginPasswordData;
 import com.welrizo.donor.data2.DonorErrorData;
-import com.welrizo.donor.data2.otp.Data;
+import com.welrizo.donor.data2.otp.Confirm;
 import com.welrizo.donor.data2.otp.DataError3;
-import com.welrizo.donor.data2.otp.OtpSendBody;
-import com.welrizo.donor.data2.otp.OtpSentResponse;
+import com.welrizo.donor.data2.otp.OtpConfirmBody;
 import com.welrizo.donor.data2.request.AuthWithLoginPasswordRequest;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.AuthActivity;
@@ -216,6 +215,7 @@ public class LoginFragment extends AuthBaseFragment {
                         // change in its wording sends the response down the error path instead.
                         if(text.contains("требуется передать код авторизации")){
                             isOtp[0]=true;
+                            operationCode = converter.convert(ResponseBody.create(response.errorBody().contentType(), text)).getOperation_code();
                             showEnterOtpDialog();
 
                             return;
@@ -280,6 +280,10 @@ public class LoginFragment extends AuthBaseFragment {
      * Holds the masked value typed in the code dialog.
      */
     String otpCode = "";
+    /**
+     * The operation code of the 401 that asked for the one-time code; it is sent back with it.
+     */
+    String operationCode = "";
     // Ввод кода активации OTP
     void showEnterOtpDialog(){
 
@@ -367,21 +371,28 @@ public class LoginFragment extends AuthBaseFragment {
             // throws and reaches the catch below.
             int intCode = Integer.valueOf(code);
 
-            OtpSendBody otpSendBody = new OtpSendBody( new Data(intCode) );
+            OtpConfirmBody otpConfirmBody = new OtpConfirmBody( new Confirm(operationCode, intCode) );
 
             showProgressDialog("Отправляем код ...", false);
 
             DonorAPI2 donorAPI2 = ServiceGenerator2.createService(DonorAPI2.class);
 
-            Call<OtpSentResponse> call = donorAPI2.sendOtp(Utils.getToken(getContext()),otpSendBody);
-            call.enqueue(new Callback<OtpSentResponse>() {
+            Call<AuthWithLoginPasswordData> call = donorAPI2.sendEmailOtp(Utils.getToken(getContext()),otpConfirmBody);
+            call.enqueue(new Callback<AuthWithLoginPasswordData>() {
                 @Override
-                public void onResponse(Call<OtpSentResponse> call, Response<OtpSentResponse> response) {
+                public void onResponse(Call<AuthWithLoginPasswordData> call, Response<AuthWithLoginPasswordData> response) {
 
                     hideProgressDialog();
 
+                    // The session is stored and the user goes on as after a password-only sign-in.
                     if(response.body() != null && response.code() == 200){
-
+                        Utils.setToken(getContext(),response.body().getSessionKey());
+                        Utils.setUserId(getContext(),String.valueOf(response.body().getUserId().getId()));
+                        if(Utils.checkIfCityChoosen(getActivity())){
+                            startMainActivity();
+                        }else{
+                            startCityScreenActivity();
+                        }
                     }else{
 
                         Retrofit retrofit = ServiceGenerator2.builder2.build();
@@ -405,7 +416,7 @@ public class LoginFragment extends AuthBaseFragment {
                 }
 
                 @Override
-                public void onFailure(Call<OtpSentResponse> call, Throwable t) {
+                public void onFailure(Call<AuthWithLoginPasswordData> call, Throwable t) {
 
                     hideProgressDialog();
                     Log.i("myLog","resp ERROR2 "+t.getMessage());
