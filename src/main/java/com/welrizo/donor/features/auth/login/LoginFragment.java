@@ -211,17 +211,17 @@ public class LoginFragment extends AuthBaseFragment {
                         // An error body can be read only once. It is kept as text so it can serve
                         // both the phrase check and the parse below.
                         String text=response.errorBody().string();
+                        // The error body has already been read, so parse the text that was read
+                        DataError3 error = converter.convert(ResponseBody.create(response.errorBody().contentType(), text));
                         // The server asks for a one-time code only through this message text. A
                         // change in its wording sends the response down the error path instead.
                         if(text.contains("требуется передать код авторизации")){
                             isOtp[0]=true;
-                            operationCode = converter.convert(ResponseBody.create(response.errorBody().contentType(), text)).getOperation_code();
+                            operationCode = error.getOperation_code();
                             showEnterOtpDialog();
 
                             return;
                         } else {
-                            // The error body has already been read, so parse the text that was read
-                            DataError3 error = converter.convert(ResponseBody.create(response.errorBody().contentType(), text));
                             List<String> list = error.getErrors().getErrors();
                             // Only the first server message is shown. Any parse failure, including
                             // an empty list, ends in the catch below with no dialog.
