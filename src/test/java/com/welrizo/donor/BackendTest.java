@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.welrizo.donor.data2.otp.Data;
+import com.welrizo.donor.data2.otp.OtpSendBody;
+import com.welrizo.donor.network.API.DonorAPI2;
+import com.welrizo.donor.network.ServiceGenerator2;
 import io.realm.Realm;
 
 /** Base of the tests that run the app against the backend stand-in (stubs/server), as the start command does. */
@@ -42,6 +46,14 @@ public abstract class BackendTest {
             realm.deleteAll();
             realm.commitTransaction();
         }
+    }
+
+    /** Turns on two-factor sign-in for the session's user through the app's API, as the profile screen does; returns the authenticator secret. */
+    protected static String enableOtp(String sessionKey) throws Exception {
+        DonorAPI2 api = ServiceGenerator2.createService(DonorAPI2.class);
+        String secret = api.actvateOtP(sessionKey).execute().body().getSecret();
+        api.sendOtp(sessionKey, new OtpSendBody(new Data(Integer.parseInt(BackendServer.totp(secret))))).execute();
+        return secret;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */

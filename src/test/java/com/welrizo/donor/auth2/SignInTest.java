@@ -25,11 +25,14 @@ import com.welrizo.donor.R;
 import com.welrizo.donor.WelcomeActivity;
 import com.welrizo.donor.auth2.esia.EsiaWebViewActivity;
 import com.welrizo.donor.data2.RegionCityTreeDataCityList;
+import com.welrizo.donor.data2.request.AuthWithLoginPasswordRequest;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.AuthActivity;
 import com.welrizo.donor.features.auth.login.ForgotPasswordActivity;
 import com.welrizo.donor.features.cityScreen.CityListActivity;
 import com.welrizo.donor.features.cityScreen.CityScreenActivity;
+import com.welrizo.donor.network.API.DonorAPI2;
+import com.welrizo.donor.network.ServiceGenerator2;
 import com.welrizo.util.Utils;
 
 
@@ -37,7 +40,6 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.CallbackManagerImpl;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 public class SignInTest extends BackendTest {
 
@@ -92,15 +90,8 @@ public class SignInTest extends BackendTest {
 
     /** Turns on two-factor sign-in for the demo user, as its profile screen does; returns the authenticator secret. */
     private String enableOtp() throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String key = JsonParser.parseString(http.newCall(new Request.Builder().url(server.baseUrl() + "users/auth/email.json").post(RequestBody.create(
-                MediaType.parse("application/json"), "{\"user\":{\"login\":\"demo@donor.example\",\"password\":\"demo123\"}}")).build())
-                .execute().body().string()).getAsJsonObject().get("sessionKey").getAsString();
-        String secret = JsonParser.parseString(http.newCall(new Request.Builder().url(server.baseUrl() + "users/connectOtp").header("X-AUTHORIZE-KEY", key).build())
-                .execute().body().string()).getAsJsonObject().get("secret").getAsString();
-        http.newCall(new Request.Builder().url(server.baseUrl() + "users/connectOtpValidate").header("X-AUTHORIZE-KEY", key).post(RequestBody.create(
-                MediaType.parse("application/json"), "{\"data\":{\"otp\":" + BackendServer.totp(secret) + "}}")).build()).execute().close();
-        return secret;
+        return enableOtp(ServiceGenerator2.createService(DonorAPI2.class).authWithLoginPassword(new AuthWithLoginPasswordRequest(
+                new AuthWithLoginPasswordRequest.LoginData("demo@donor.example", "demo123"))).execute().body().getSessionKey());
     }
 
     @Test

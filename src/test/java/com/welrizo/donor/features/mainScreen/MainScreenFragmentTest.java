@@ -11,13 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrizo.donor.R;
 import com.welrizo.donor.StartedTest;
-import com.welrizo.donor.data2.otp.Data;
-import com.welrizo.donor.data2.otp.OtpSendBody;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.AuthActivity;
 import com.welrizo.donor.features.cityScreen.CityScreenActivity;
-import com.welrizo.donor.network.API.DonorAPI2;
-import com.welrizo.donor.network.ServiceGenerator2;
 import com.welrizo.realm.DonorCodeRepository;
 import com.welrizo.util.Utils;
 
@@ -89,9 +85,7 @@ public class MainScreenFragmentTest extends StartedTest {
     public void aTwoFactorUserWhoseSessionExpiredSignsInAgainWithTheCode() throws Exception {
         signIn();
         // the user turns on two-factor sign-in, as the profile's edit screen does
-        DonorAPI2 api = ServiceGenerator2.createService(DonorAPI2.class);
-        String secret = api.actvateOtP(Utils.getToken(context)).execute().body().getSecret();
-        api.sendOtp(Utils.getToken(context), new OtpSendBody(new Data(Integer.parseInt(BackendServer.totp(secret))))).execute();
+        String secret = enableOtp(Utils.getToken(context));
         server.expireSessions();
         MainActivity2 main = startMain();
         main.getTabLayout().changeTab(0);
