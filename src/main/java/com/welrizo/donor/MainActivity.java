@@ -445,8 +445,8 @@ public class MainActivity extends DonorFragmentActivity implements TabHost.OnTab
 			public boolean onQueryTextSubmit(String query) {
 				// The query is forwarded to the StationsFragment created most recently by
 				// showFragment. Returning false leaves SearchView's own submit handling in place.
-				stationsFragment.reinitStationsAdapter(query);
 				MainActivity.menuItemSearch.collapseActionView();
+				stationsFragment.reinitStationsAdapter(query);
 				DonorApp.hideSoftKeyboard(MainActivity.this);
 				return false;
 			}
@@ -541,6 +541,7 @@ public class MainActivity extends DonorFragmentActivity implements TabHost.OnTab
 
 	@Override
 	protected void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("tab", mTabHost.getCurrentTabTag()); // save the tab
 		// selected
 	}
