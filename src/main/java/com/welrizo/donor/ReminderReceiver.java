@@ -80,10 +80,11 @@ public class ReminderReceiver extends BroadcastReceiver {
 						EventInfoActivity.class);
 				intentOne.putExtra("targetDonorEventId", targetDonorEventId);
 				// The request code is 0..99, because Math.random()*100 lies in [0,100). An equal
-				// intent with the same code reuses the existing PendingIntent.
+				// intent with the same code reuses the existing PendingIntent, whose extras
+				// FLAG_UPDATE_CURRENT replaces with this event's.
 				int notificationId = (int) Math.abs(Math.random() * 100);
 				PendingIntent pendingIntentInfo = PendingIntent.getActivity(
-						DonorApp.getAppContext(), notificationId, intentOne, PendingIntent.FLAG_IMMUTABLE);
+						DonorApp.getAppContext(), notificationId, intentOne, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 				
 				// reminderType 0 is a donation reminder. Any other value is an analysis reminder.
