@@ -19,6 +19,7 @@ public class SplashScreen extends DonorActivity {
 	
 	String toStation;
 	String stationIdFromPush;
+	private SplashHandler splashHandler;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,12 +72,20 @@ public class SplashScreen extends DonorActivity {
 			getIntent().removeExtra("objectId");
 			finish();
 		} else {
-			SplashHandler splashHandler = new SplashHandler();
+			splashHandler = new SplashHandler();
 			Message msgSplash = new Message();
 			msgSplash.what = 0;
 			// Shows the splash for 1500 ms before routing.
 			splashHandler.sendMessageDelayed(msgSplash, 1500);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashHandler != null) {
+			splashHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	// handler for splash screen
