@@ -186,13 +186,13 @@ public class CalendarAdapter extends BaseAdapter {
                     @Override
                     public int compare(DonorEvent event1, DonorEvent event2) {
                         if (event1.getDeliveryType() == DonorEventDeliveryType.WHOLE_BLOOD) {
-                            return -1;
+                            return event2.getDeliveryType() == DonorEventDeliveryType.WHOLE_BLOOD ? 0 : -1;
                         }
                         if (event2.getDeliveryType() == DonorEventDeliveryType.WHOLE_BLOOD) {
                             return 1;
                         }
                         if (event1.getDeliveryType() == DonorEventDeliveryType.PLASMA) {
-                            return -1;
+                            return event2.getDeliveryType() == DonorEventDeliveryType.PLASMA ? 0 : -1;
                         }
                         if (event2.getDeliveryType() == DonorEventDeliveryType.PLASMA) {
                             return 1;
@@ -241,10 +241,9 @@ public class CalendarAdapter extends BaseAdapter {
         int daysInNextMonth = (7 - ((daysInPreviousMonth + ItemsInToday) % 7)) % 7;
 
         Calendar cal = Calendar.getInstance();
-        // Steps back whole days in milliseconds. At most 6 * 86400000 = 518,400,000, which still
-        // fits in an int.
-        cal.setTimeInMillis(month.getTimeInMillis()
-                - (daysInPreviousMonth * 86400000));
+        // Steps back daysInPreviousMonth calendar days from the 1st of the month.
+        cal.setTimeInMillis(month.getTimeInMillis());
+        cal.add(Calendar.DAY_OF_MONTH, -daysInPreviousMonth);
 
         // Cleared first so repeated calls rebuild the grid rather than append to it.
         dates.clear();
