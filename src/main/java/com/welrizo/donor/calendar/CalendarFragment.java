@@ -334,9 +334,9 @@ public class CalendarFragment extends DonorFragment {
         int position = -1;
         Calendar now = (Calendar) month.clone();
         Calendar currDate = Calendar.getInstance();
-        // Calendar is lenient by default, so a day past the shown month's length rolls over. The
-        // 31st in a 30-day month becomes the 1st of the next month.
-        now.set(Calendar.DAY_OF_MONTH, currDate.get(Calendar.DAY_OF_MONTH));
+        // The day is capped at the shown month's length, so the 31st in a 30-day month becomes
+        // the 30th instead of rolling over into the next month.
+        now.set(Calendar.DAY_OF_MONTH, Math.min(currDate.get(Calendar.DAY_OF_MONTH), now.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         if (adapter == null) {
             return position;
@@ -448,7 +448,7 @@ public class CalendarFragment extends DonorFragment {
             @Override
             public void onClick(View v) {
                 if (datePicker.get(Calendar.MONTH) != 0) {
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) - 1);
+                    datePicker.add(Calendar.MONTH, -1);
                 }
                 updateDateArrays(datePicker);
             }
@@ -460,7 +460,7 @@ public class CalendarFragment extends DonorFragment {
             @Override
             public void onClick(View v) {
                 if (datePicker.get(Calendar.MONTH) != 0) {
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) - 1);
+                    datePicker.add(Calendar.MONTH, -1);
                 }
                 updateDateArrays(datePicker);
             }
@@ -469,7 +469,7 @@ public class CalendarFragment extends DonorFragment {
             @Override
             public void onClick(View v) {
                 if (datePicker.get(Calendar.MONTH) != 11) {
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) + 1);
+                    datePicker.add(Calendar.MONTH, 1);
                 }
                 updateDateArrays(datePicker);
             }
@@ -480,7 +480,7 @@ public class CalendarFragment extends DonorFragment {
             @Override
             public void onClick(View v) {
                 if (datePicker.get(Calendar.MONTH) != 11) {
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) + 1);
+                    datePicker.add(Calendar.MONTH, 1);
                 }
                 updateDateArrays(datePicker);
             }
@@ -560,6 +560,12 @@ public class CalendarFragment extends DonorFragment {
         scrollToTheTop();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bReceiver);
+        super.onDestroyView();
+    }
+
     private void scrollToTheTop() {
         if (scrollView != null) {
             // Posted so the scroll runs after the pending layout pass, once the grid height set in
@@ -633,7 +639,7 @@ public class CalendarFragment extends DonorFragment {
         if (month != null) {
             Calendar now = (Calendar) month.clone();
             Calendar currDate = Calendar.getInstance();
-            now.set(Calendar.DAY_OF_MONTH, currDate.get(Calendar.DAY_OF_MONTH));
+            now.set(Calendar.DAY_OF_MONTH, Math.min(currDate.get(Calendar.DAY_OF_MONTH), now.getActualMaximum(Calendar.DAY_OF_MONTH)));
             try {
                 refreshEventList(now);
             } catch (Exception e) {
