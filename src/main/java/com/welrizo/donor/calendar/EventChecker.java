@@ -355,12 +355,12 @@ public class EventChecker {
                 // indexOf uses equals, so if an equal event is already in the list, the position
                 // found is that of the first equal element.
                 int position = donationEvents.indexOf(donorEvent);
-                // With fewer than maxCount events sorted before the event under test, no window
-                // ending at or after it can hold maxCount + 1 donations, so nothing is compared.
+                // Windows of maxCount + 1 donations are compared from the first one that holds the
+                // event under test, so the loop starts no earlier than index maxCount.
                 // For example, with maxCount 4 and the new event sorted to position 4 of 6, i = 4
                 // compares positions 0 and 4, and i = 5 compares positions 1 and 5.
-                if (position >= maxCount) {
-                    for (int i = position; i < donationEvents.size(); i++) {
+                if (position >= 0) {
+                    for (int i = Math.max(position, maxCount); i < donationEvents.size(); i++) {
                         int difference = (int) DateUtils.getDifferenceInDays(donationEvents.get(i - maxCount).getDate(), donationEvents.get(i).getDate());
                         // A single window shorter than 365 days fails the whole check. The loop
                         // keeps running, but the result stays false.
