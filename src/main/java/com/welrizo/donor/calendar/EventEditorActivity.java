@@ -153,9 +153,9 @@ public class EventEditorActivity extends DonorActivity {
                 } else {
                     eventDate = Calendar.getInstance();
                 }
-                // Calendar.HOUR is the 12-hour field, so the AM/PM half of eventDate is kept.
-                // Minutes and seconds are left as they are.
-                eventDate.set(Calendar.HOUR, 8);
+                // Calendar.HOUR_OF_DAY is the 24-hour field, so the hour is 08 in either half of
+                // the day. Minutes and seconds are left as they are.
+                eventDate.set(Calendar.HOUR_OF_DAY, 8);
                 donorEvent.setDate(eventDate);
                 // -1 is the "not passed" marker for both getInt defaults, so an event type or
                 // delivery type with id -1 can never be chosen through extras.
@@ -787,7 +787,7 @@ public class EventEditorActivity extends DonorActivity {
             @Override
             public void onClick(View arg0) {
                 if (datePicker.get(Calendar.MONTH) != 0)
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) - 1);
+                    datePicker.add(Calendar.MONTH, -1);
                 updateDateArrays(datePicker);
 
             }
@@ -798,7 +798,7 @@ public class EventEditorActivity extends DonorActivity {
             @Override
             public void onClick(View arg0) {
                 if (datePicker.get(Calendar.MONTH) != 0)
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) - 1);
+                    datePicker.add(Calendar.MONTH, -1);
                 updateDateArrays(datePicker);
 
             }
@@ -807,7 +807,7 @@ public class EventEditorActivity extends DonorActivity {
             @Override
             public void onClick(View arg0) {
                 if (datePicker.get(Calendar.MONTH) != 11)
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) + 1);
+                    datePicker.add(Calendar.MONTH, 1);
                 updateDateArrays(datePicker);
 
             }
@@ -818,7 +818,7 @@ public class EventEditorActivity extends DonorActivity {
             @Override
             public void onClick(View arg0) {
                 if (datePicker.get(Calendar.MONTH) != 11)
-                    datePicker.set(Calendar.MONTH, datePicker.get(Calendar.MONTH) + 1);
+                    datePicker.add(Calendar.MONTH, 1);
                 updateDateArrays(datePicker);
 
             }
@@ -1117,15 +1117,15 @@ public class EventEditorActivity extends DonorActivity {
             intent.putExtra("reminderType", 0);
 
             // FLAG_ONE_SHOT makes this PendingIntent usable for a single delivery.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, String.valueOf(currentEvent.getId()).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             alarmMgr.set(AlarmManager.RTC_WAKEUP, currentEvent.getNotificationTime().getTimeInMillis(), pendingIntent);
             if (currentEvent.getEventType().equals(DonorEventType.ANALYSIS) && currentEvent.getAnalysisResult()) {
                 Intent analysisIntent = new Intent(EventEditorActivity.this, ReminderReceiver.class);
-                analysisIntent.putExtra("targetDonorEventId", targetDonorEventId);
+                analysisIntent.putExtra("targetDonorEventId", currentEvent.getId());
                 analysisIntent.putExtra("reminderType", 1);
 
-                PendingIntent analysisPendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, 0, analysisIntent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent analysisPendingIntent = PendingIntent.getBroadcast(EventEditorActivity.this, String.valueOf(currentEvent.getId()).hashCode() + 1, analysisIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, currentEvent.getAnalisysNotificationTime().getTimeInMillis(), analysisPendingIntent);
             }
@@ -1178,8 +1178,8 @@ public class EventEditorActivity extends DonorActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only an OK result carries data. Any other result code, other than CANCELED, changes
-        // nothing except unlocking the form.
+        // Only an OK result carries data. Any other result code changes nothing except unlocking
+        // the form.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_STATION:
@@ -1203,10 +1203,6 @@ public class EventEditorActivity extends DonorActivity {
                     }
                     break;
             }
-        } else if (resultCode == RESULT_CANCELED) {
-            donorEvent.setStationId(null);
-            donorEvent.setYastationObjectId(null);
-            donorEvent.setAdress(null);
         }
         // Runs for every result, whatever the request or result code.
         enableForm();
