@@ -1,6 +1,7 @@
 package com.welrizo.donor.calendar;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -59,6 +60,9 @@ public class EventInfoActivity extends DonorActivity {
 	protected Button finishedButton;
 	
 	private TextView reminderValue;
+	private ColorStateList addressNoDataColors;
+	private ColorStateList commentNoDataColors;
+	private ColorStateList reminderNoDataColors;
 	
 	private MenuItem menuItemEdit;
 	private static final int EDIT_EVENT = 1;
@@ -107,6 +111,9 @@ public class EventInfoActivity extends DonorActivity {
 			eventDate = (TextView) findViewById(R.id.event_header_date);
 			addressTextView = (TextView)findViewById(R.id.event_value_adress);			
 			commentValue = (TextView)findViewById(R.id.event_value_comment);
+			addressNoDataColors = addressTextView.getTextColors();
+			commentNoDataColors = commentValue.getTextColors();
+			reminderNoDataColors = ((TextView) findViewById(R.id.event_reminder_time)).getTextColors();
 			finishedButton = (Button)findViewById(R.id.event_finished_button);
 			lastLine = (LinearLayout)findViewById(R.id.event_last_line);
 			statusDoneLayout = (LinearLayout)findViewById(R.id.statusDoneLayout);
@@ -301,6 +308,7 @@ public class EventInfoActivity extends DonorActivity {
 		
 		// Both null and empty addresses show no_data. The darker text colour is applied only when
 		// a real address is shown.
+		addressTextView.setTextColor(addressNoDataColors);
 		if(donorEvent.getAdress() == null)
 			addressTextView.setText(getResources().getString(R.string.no_data));
 		else if(donorEvent.getAdress().equals(""))
@@ -311,6 +319,7 @@ public class EventInfoActivity extends DonorActivity {
 			addressTextView.setTextColor(Color.rgb(26, 26, 26));
 		}
 		
+		((TextView) findViewById(R.id.event_reminder_time)).setTextColor(reminderNoDataColors);
 		if(donorEvent.getEventType().equals(DonorEventType.ANALYSIS) || donorEvent.getEventType().equals(DonorEventType.DONATION))
 		{
 			// A reminder time is shown only for analysis and donation events whose reminder is not
@@ -333,6 +342,7 @@ public class EventInfoActivity extends DonorActivity {
 			reminderValue = (TextView) findViewById(R.id.event_reminder_time);
 			reminderValue.setText(getString(R.string.no_data));
 		}
+		commentValue.setTextColor(commentNoDataColors);
 		if(StringsUtil.isNotEmpty(donorEvent.getComment()))
 		{
 			commentValue.setText(donorEvent.getComment());			
@@ -374,6 +384,8 @@ public class EventInfoActivity extends DonorActivity {
 			if(donorEvent.isCanFinish())
 			{
 				finishedButton.setEnabled(true);
+				finishedButton.setVisibility(View.VISIBLE);
+				lastLine.setVisibility(View.VISIBLE);
 				statusDoneLayout.setVisibility(View.GONE);
 				statusUndoneLayout.setVisibility(View.VISIBLE);
 				// Only changes the background for the pressed state. Returning false leaves the
