@@ -42,7 +42,7 @@ public class SafeViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            return super.onTouchEvent(event);
+            return !disable && super.onTouchEvent(event);
         }catch (IllegalArgumentException ex) {
             Log.w(TAG, ex);
             return !disable && super.onTouchEvent(event);
