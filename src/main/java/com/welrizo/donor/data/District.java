@@ -67,13 +67,15 @@ public class District implements Serializable, Comparable<District>
 	}
 
 	/**
-	 * A null other sorts first; if either name is empty, this district sorts before the other.
+	 * A null other sorts first; an empty name sorts before a non-empty one, and two empty names compare equal.
 	 */
 	@Override public int compareTo(District another) {
 		if(another == null)
 			return 1;
-		if(StringsUtil.isEmpty(getName()) || StringsUtil.isEmpty(another.getName()))
-			return -1;
+		boolean thisEmpty = StringsUtil.isEmpty(getName());
+		boolean otherEmpty = StringsUtil.isEmpty(another.getName());
+		if(thisEmpty || otherEmpty)
+			return Boolean.compare(otherEmpty, thisEmpty);
 		return getName().compareToIgnoreCase(another.getName());
 	}
 
