@@ -17,14 +17,15 @@ public class OffersFilter extends RealmObject {
     }
 
     /**
-     * Never returns null: when no region is set, it stores and returns a new region named
-     * "Москва".
+     * Never returns null: when no region is set, it returns a new region named
+     * "Москва" without storing it.
      */
     public OfferRegion getRegion() {
 
         if(region == null){
-            region = new OfferRegion();
-            region.setRegion("Москва");
+            OfferRegion defaultRegion = new OfferRegion();
+            defaultRegion.setRegion("Москва");
+            return defaultRegion;
         }
         return region;
     }
