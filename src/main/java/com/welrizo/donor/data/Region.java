@@ -50,13 +50,13 @@ public class Region implements Serializable, Comparable<Region>
 	}
 
 	/**
-	 * A null other sorts first; if either name is empty, this region sorts before the other.
+	 * A null other sorts first; regions with an empty name sort before those with a name.
 	 */
 	@Override public int compareTo(Region another) {
 		if(another == null)
 			return 1;
 		if(StringsUtil.isEmpty(getName()) || StringsUtil.isEmpty(another.getName()))
-			return -1;
+			return (StringsUtil.isEmpty(getName()) ? 0 : 1) - (StringsUtil.isEmpty(another.getName()) ? 0 : 1);
 		return getName().compareToIgnoreCase(another.getName());
 	}
 }
