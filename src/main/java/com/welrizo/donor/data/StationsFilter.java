@@ -231,7 +231,7 @@ public class StationsFilter implements Serializable{
         if (onlyFavorites) {
             donorStationsList = new StationsRepository().getAllFavoriteDonorStations();
         }
-        if (ListUtils.isNotEmpty(StationsDataSource.getDonorStations())) {
+        if (ListUtils.isNotEmpty(donorStationsList)) {
             for (DonorStation ds : donorStationsList) {
                 boolean isOk = filterByText(ds);
                 if (isOk) {
