@@ -121,8 +121,9 @@ public class DonationsDataDonation implements Comparable<DonationsDataDonation>,
     }
 
     /**
-     * Expects an offset zone such as "+0300" after the seconds. On ParseException the stack trace
-     * is printed and the current time is returned, so a bad string looks like a donation made now.
+     * Expects an offset zone such as "+0300" after the seconds. On ParseException the string is
+     * read again without a zone; if that also fails, the current time is returned, so a bad string
+     * looks like a donation made now.
      */
     public Date getDonationDate() {
         Date date = new Date();
@@ -131,7 +132,7 @@ public class DonationsDataDonation implements Comparable<DonationsDataDonation>,
         try {
             date = simpleDateFormat.parse(donationDate);
         } catch (ParseException pe) {
-            pe.printStackTrace();
+            date = getDonationDateNoTimeZone();
         }
         return date;
     }
