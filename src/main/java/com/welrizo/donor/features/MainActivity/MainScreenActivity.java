@@ -245,10 +245,12 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
                         break;
 
                     // When logged out, slot 10 is the sign-in entry and leads to showAuth. When
-                    // logged in, this position asks for confirmation and only the positive button
-                    // calls exitAction.
+                    // logged in, slot 11 is the log-out entry: it asks for confirmation and only
+                    // the positive button calls exitAction. This screen has no account deletion,
+                    // so the logged-in slot 10 does nothing.
                     case 10:
-                        if (authToken != null) {
+                    case 11:
+                        if (authToken != null && position == 11) {
                             AlertDialogUtils.showAlertDialogWithCancel(
                                     MainScreenActivity.this,
                                     "Вы действительно хотите выйти?",
@@ -266,7 +268,7 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
 
                                         }
                                     });
-                        } else {
+                        } else if (authToken == null) {
                             showAuth();
                         }
                         break;
@@ -530,6 +532,7 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
             return;
         }
         btn_closeDonationPanel.setVisibility(View.GONE);
+        btn_openDonationPanel.setVisibility(View.VISIBLE);
         int colorFrom = Color.parseColor("#AA000000");
 
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, 0);
@@ -632,6 +635,9 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
             retrofitService.profilePicture(avatarUrl).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
                     RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(getResources(), bm);
                     // setCircular(true) replaces this radius with half of the bitmap's smaller
