@@ -114,7 +114,7 @@ public class CustomTabLayout extends RelativeLayout {
         // Reselecting the current tab does nothing, including no listener call.
         if (currentTab == tab) return;
 
-        if (currentTab != UNDEFINED_TAB) {
+        if (currentTab != UNDEFINED_TAB && tab != 2) {
             tabViews.get(currentTab).setImageResource(unselectedDrawables.get(currentTab));
         }
 
