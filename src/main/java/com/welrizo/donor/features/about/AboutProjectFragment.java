@@ -21,6 +21,7 @@ public class AboutProjectFragment extends BaseFragment {
     WebView webView;
 
     ProgressDialog dialog;
+    boolean reloaded;
 
 
     @Override
@@ -54,7 +55,10 @@ public class AboutProjectFragment extends BaseFragment {
                 dialog.dismiss();
                 dialog=null;
                 Toast.makeText(getActivity(), "Веб страница не доступна.", Toast.LENGTH_LONG).show();
-                webView.loadUrl("https://portal.example/mp-o-proekte");
+                if (!reloaded) {
+                    reloaded = true;
+                    webView.loadUrl("https://portal.example/mp-o-proekte");
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
