@@ -35,6 +35,8 @@ public class AuthBaseFragment extends BaseFragment {
             resetCode = errorResp.getResetCode();
         } catch (Exception e) {
             e.printStackTrace();
+            AlertDialogUtils.showAlertDialog(getContext(), "Ошибка отправки кода активации. Попробуйте позже.");
+            return;
         }
 
         AlertDialogUtils.showAlertDialogWithCancel(getContext(),
