@@ -158,9 +158,9 @@ public class LoginFragment extends AuthBaseFragment {
         call_login.enqueue(new Callback<AuthWithLoginPasswordData>() {
             @Override
             public void onResponse(Call<AuthWithLoginPasswordData> call, Response<AuthWithLoginPasswordData> response) {
-                // A response that arrives when the fragment is no longer resumed is dropped
+                // A response that arrives after the fragment's view is gone is dropped
                 // without touching the views. The form is left as it was.
-                if (!isResumed())
+                if (getView() == null)
                     return;
 
                 enableForm();
@@ -268,7 +268,7 @@ public class LoginFragment extends AuthBaseFragment {
             public void onFailure(Call<AuthWithLoginPasswordData> call, Throwable t) {
                 // On a network failure the progress dialog is closed and a generic message is
                 // shown.
-                hideProgressDialog();
+                enableForm();
                 AlertDialogUtils.showAlertDialog(getContext(), "Не удалось авторизоваться");
                 t.printStackTrace();
             }
@@ -420,6 +420,7 @@ public class LoginFragment extends AuthBaseFragment {
 
                     hideProgressDialog();
                     Log.i("myLog","resp ERROR2 "+t.getMessage());
+                    AlertDialogUtils.showAlertDialog(getContext(), "Не удалось отправить код");
 
                 }
             });
