@@ -290,12 +290,12 @@ public class CalendarAdapter extends BaseAdapter {
                   // type.
                   if (selectedItem == position) {
                       gridCell.setTextColor(Color.WHITE);
-                      GradientDrawable drawable = ((GradientDrawable) ContextCompat.getDrawable(parent.getContext(), R.drawable.circle_solid_bg));
+                      GradientDrawable drawable = ((GradientDrawable) ContextCompat.getDrawable(parent.getContext(), R.drawable.circle_solid_bg).mutate());
                       drawable.setColor(parent.getContext().getResources().getColor(R.color.black));
                       gridCell.setBackground(drawable);
                   } else {
                       gridCell.setTextColor(Color.WHITE);
-                      GradientDrawable drawable = ((GradientDrawable) ContextCompat.getDrawable(parent.getContext(), R.drawable.circle_solid_bg));
+                      GradientDrawable drawable = ((GradientDrawable) ContextCompat.getDrawable(parent.getContext(), R.drawable.circle_solid_bg).mutate());
                       drawable.setColor(color);
                       gridCell.setBackground(drawable);
                   }
@@ -335,9 +335,9 @@ public class CalendarAdapter extends BaseAdapter {
 
 		Calendar mCal= Calendar.getInstance();
 
-		// 86400000 ms is one day; the int product peaks at 6 × 86400000 = 518400000, below int
-		// overflow.
-		mCal.setTimeInMillis(month.getTimeInMillis()-(86400000*startDay));
+		// Steps back startDay calendar days from the 1st of the month.
+		mCal.setTimeInMillis(month.getTimeInMillis());
+		mCal.add(Calendar.DAY_OF_MONTH, -startDay);
 		this.dates.clear();
 		final int MAX_TOTAL_DAYS = endDay + endOfDaysWithNextMonth;
 
