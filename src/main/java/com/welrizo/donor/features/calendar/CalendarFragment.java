@@ -451,6 +451,7 @@ public class CalendarFragment extends BaseFragment {
                                 cal.get(Calendar.MONTH),
                                 1);
                         refreshCalendar();
+                        eventForThisMonth();
                         Toast.makeText(getActivity(), getResources().getString(R.string.swype_enabled), Toast.LENGTH_LONG).show();
                         return true;
                     }
