@@ -133,11 +133,11 @@ public class ScheduleDonationCalendarAdapter extends BaseAdapter {
         } else if (!DateUtils.compareMonth(calendar, month)) {
             gridcell.setBackgroundColor(Color.WHITE);
             gridcell.setTextColor(Color.rgb(200, 200, 200));
-            gridcell.setTypeface(gridcell.getTypeface(), Typeface.NORMAL);
+            gridcell.setTypeface(Typeface.create(gridcell.getTypeface(), Typeface.NORMAL));
         } else {
             gridcell.setBackgroundColor(Color.WHITE);
             gridcell.setTextColor(Color.BLACK);
-            gridcell.setTypeface(gridcell.getTypeface(), Typeface.NORMAL);
+            gridcell.setTypeface(Typeface.create(gridcell.getTypeface(), Typeface.NORMAL));
         }
         // Selection styling wins over range colouring. For other cells, the first range that
         // contains the date sets the circle colour.
@@ -149,7 +149,7 @@ public class ScheduleDonationCalendarAdapter extends BaseAdapter {
                 for (DonorStartEndDates disableDate : arrDonorStartEndDates) {
                     if (disableDate.checkInDate(calendar.getTime())) {
                         gridcell.setTextColor(Color.WHITE);
-                        Drawable unwrappedDrawable = ContextCompat.getDrawable(parent.getContext() , R.drawable.circle_solid_bg);
+                        Drawable unwrappedDrawable = ContextCompat.getDrawable(parent.getContext() , R.drawable.circle_solid_bg).mutate();
                         // The cast needs circle_solid_bg to be a shape drawable.
                         GradientDrawable drawable = (GradientDrawable) unwrappedDrawable;
                         drawable.setColor(parent.getContext().getResources().getColor(disableDate.getColor()));
@@ -179,10 +179,10 @@ public class ScheduleDonationCalendarAdapter extends BaseAdapter {
         int end = (7 - days) % 7;
 
         Calendar prevCal = Calendar.getInstance();
-        // Steps back by whole 24-hour spans in milliseconds. The span is at most 6 days, which is
-        // 518,400,000 and still fits in an int before widening to long.
-        long dateTime = month.getTimeInMillis() - (totalNbreOfCase - count) * 1000 * 60 * 60 * 24;
+        // Steps back by whole calendar days from day 1 of the month.
+        long dateTime = month.getTimeInMillis();
         prevCal.setTimeInMillis(dateTime);
+        prevCal.add(Calendar.DATE, -(totalNbreOfCase - count));
         dates.clear();
         for (int i = 0; i < totalNbreOfCase + end; i++) {
             dates.add((Calendar) prevCal.clone());
