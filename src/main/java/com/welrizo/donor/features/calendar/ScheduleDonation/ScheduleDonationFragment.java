@@ -471,6 +471,7 @@ public class ScheduleDonationFragment extends BaseFragment {
                     this.donorEvent.setStationId( String.valueOf( station.getId() ));
                 }
                 donorStation = station;
+                if (!editEvent) calendar_selectedTime = null;
                 requestStationWorkTime();
             }
 
@@ -749,7 +750,6 @@ public class ScheduleDonationFragment extends BaseFragment {
             calendar_selectedDay.set(Calendar.HOUR_OF_DAY, calendar_selectedTime.get(Calendar.HOUR_OF_DAY));
             calendar_selectedDay.set(Calendar.MINUTE, calendar_selectedTime.get(Calendar.MINUTE));
             donorEvent.setDate(calendar_selectedDay);
-            requestStationWorkTime();
         }
 
         donorEvent.setYastationObjectId( String.valueOf( donorStation.getId() ));
@@ -1032,6 +1032,7 @@ public class ScheduleDonationFragment extends BaseFragment {
                     }
                 }
                 selectedDay = calendar_selectedDay.getTime(); //set selected date
+                if (!editEvent) calendar_selectedTime = null;
                 requestStationWorkTime();
             }
         });
@@ -1149,8 +1150,8 @@ public class ScheduleDonationFragment extends BaseFragment {
 
     /**
      * Rebuilds the grid for calendarForCalendarView and clears calendar_selectedDay. It is set
-     * back to now only when the viewed month field equals the current month; only the month field
-     * is compared. On any other month the user must tap a day before completeButtonClicked accepts
+     * back to now only when the viewed month and year equal the current month and year. On any
+     * other month the user must tap a day before completeButtonClicked accepts
      * the form.
      */
     public void refreshCalendar() {
@@ -1210,7 +1211,8 @@ public class ScheduleDonationFragment extends BaseFragment {
             Calendar tmpCalendar = (Calendar) calendarForCalendarView.clone();
             tmpCalendar.set( Calendar.DATE, Calendar.getInstance().get( Calendar.DATE ) );
 
-            if( calendarForCalendarView.get( Calendar.MONTH ) == Calendar.getInstance().get( Calendar.MONTH ) ) { //this month
+            if( calendarForCalendarView.get( Calendar.MONTH ) == Calendar.getInstance().get( Calendar.MONTH )
+                    && calendarForCalendarView.get( Calendar.YEAR ) == Calendar.getInstance().get( Calendar.YEAR ) ) { //this month
                 calendar_selectedDay = Calendar.getInstance();
 
                 if( !DateUtils.isToday( calendar_selectedDay ) && calendar_selectedDay.before( Calendar.getInstance() ) ) {
@@ -1317,8 +1319,8 @@ public class ScheduleDonationFragment extends BaseFragment {
         }
     }
     /**
-     * Skipped without a stored user id and token. The progress dialog is hidden only once a
-     * resumed fragment gets the reply.
+     * Skipped without a stored user id and token. The progress dialog is hidden whenever the
+     * reply arrives.
      */
     private void loadProfile() {
         String uid = Utils.getUserId(getContext());
@@ -1335,11 +1337,11 @@ public class ScheduleDonationFragment extends BaseFragment {
         DonorCallback<ProfileData> callback = new DonorCallback<ProfileData>() {
             @Override
             public void onResponse( Call<ProfileData> call, Response<ProfileData> response ) {
+                hideProgressDialog();
+
                 if( !isResumed() ) {
                     return;
                 }
-
-                hideProgressDialog();
 
                 if( response.body() != null && response.code() == HttpURLConnection.HTTP_OK ) {
                     profileData = response.body();
