@@ -76,6 +76,7 @@ public class CityListActivity extends BaseActivity {
 
     private final Handler searchHandler = new Handler();
     private String searchText;
+    private Call<List<RegionCityTreeData>> currentCall;
 
     @BindView(R.id.tv_apply)
     TextView tvApply;
@@ -171,7 +172,7 @@ public class CityListActivity extends BaseActivity {
                                         if (selectedRegionCityTreeData.size() == 1) return;//если выбран один район, то ничего не случится при клике на него
 
                                         RegionCityTreeData regionToRemoveId = selectedRegionData.get(i);
-                                        selectedRegionData.remove(selectedRegionData.get(i));
+                                        selectedRegionData.remove(i.intValue());
                                         selectedRegionCityTreeData.remove(selectedRegionCityTreeData.get(i));
 
                                         // Section 0 is the selection section, because
@@ -202,7 +203,7 @@ public class CityListActivity extends BaseActivity {
                                             Integer addPosition = 0;
 
                                             for (Integer j = 0; j < adapter.getCount(); j++) {
-                                                if (adapter.getItem(j).getName().compareTo(district.getName()) <= 0)
+                                                if (adapter.getItem(j).getName().compareToIgnoreCase(district.getName()) <= 0)
                                                     addPosition++;
                                                 else break;
                                             }
@@ -407,6 +408,9 @@ public class CityListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        searchHandler.removeCallbacksAndMessages(null);
+        if (currentCall != null) currentCall.cancel();
+        hideProgressDialog();
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         manager.unregisterReceiver(bReceiver);
     }
@@ -415,7 +419,7 @@ public class CityListActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("refreshStations")) {
+            if (action.equals("refreshStations") && districts != null) {
                 CityListActivity.this.fillAdapterWithoutFilter();
             }
         }
@@ -441,7 +445,9 @@ public class CityListActivity extends BaseActivity {
 
     private void requestData() {
         DonorAPI2 api = ServiceGenerator2.createService(DonorAPI2.class);
-        api.getRegionCityTree()
+        if (currentCall != null) currentCall.cancel();
+        currentCall = api.getRegionCityTree();
+        currentCall
                 .enqueue(new Callback<List<RegionCityTreeData>>() {
                     @Override
                     public void onResponse(Call<List<RegionCityTreeData>> call, Response<List<RegionCityTreeData>> response) {
@@ -473,6 +479,7 @@ public class CityListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<List<RegionCityTreeData>> call, Throwable t) {
                         // Transport-level failures, where no HTTP response arrived, end here.
+                        if (call.isCanceled()) return;
                         hideProgressDialog();
 
                         Toast.makeText(CityListActivity.this, "Не удалось загрузить список городов", Toast.LENGTH_SHORT).show();
@@ -486,7 +493,9 @@ public class CityListActivity extends BaseActivity {
      */
     private void requestDataWithFilter() {
         DonorAPI2 api = ServiceGenerator2.createService(DonorAPI2.class);
-        api.getRegionCityTreeWithFilter(searchText)
+        if (currentCall != null) currentCall.cancel();
+        currentCall = api.getRegionCityTreeWithFilter(searchText);
+        currentCall
                 .enqueue(new Callback<List<RegionCityTreeData>>() {
                     @Override
                     public void onResponse(Call<List<RegionCityTreeData>> call, Response<List<RegionCityTreeData>> response) {
@@ -512,6 +521,7 @@ public class CityListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<List<RegionCityTreeData>> call, Throwable t) {
+                        if (call.isCanceled()) return;
                         hideProgressDialog();
 
                         Toast.makeText(CityListActivity.this, "Не удалось загрузить список городов", Toast.LENGTH_LONG).show();
