@@ -116,7 +116,7 @@ public class ScanCodeDialogFragment extends BaseDialogFragment implements ZBarSc
                     // scanned url code
                     } else if (URLUtil.isValidUrl(content)) {
                         Uri uri = Uri.parse(result.getContents());
-                        code = uri.getQueryParameter("donorCode");
+                        code = uri.isHierarchical() ? uri.getQueryParameter("donorCode") : null;
 
                         if (!TextUtils.isEmpty(code)) {
                             ((AddDonorCodeDialogFragment)getTargetFragment()).scannedCode(code);
