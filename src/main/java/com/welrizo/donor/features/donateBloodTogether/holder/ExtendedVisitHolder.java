@@ -91,16 +91,20 @@ public class ExtendedVisitHolder extends RecyclerView.ViewHolder {
                         .load(users.get(index).getAvatar().getSize150())
                         .apply(options)
                         .into(view);
+            } else {
+                Glide.with(itemView.getContext()).clear(view);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     /**
-     * Reports the row's current adapter position. This can be NO_POSITION (-1) while the row is
-     * being removed or a layout is pending.
+     * Reports the row's current adapter position. A click while it is NO_POSITION (-1), as while
+     * the row is being removed or a layout is pending, is ignored.
      */
     @OnClick(R.id.card_view_root)
     public void onItemClick() {
-        onItemClickListener.onClick(getAdapterPosition());
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            onItemClickListener.onClick(getAdapterPosition());
     }
 }
