@@ -56,9 +56,11 @@ public class DonationEventPhotoAdapter extends RecyclerView.Adapter<DonationEven
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Integer id = ids.get(position);
-        // If an id is not in bitmaps yet, no image is set for that row.
+        // If an id is not in bitmaps yet, the row's image is cleared.
         if (bitmaps.containsKey(id)) {
             holder.iv_donation_photo.setImageBitmap(bitmaps.get(id));
+        } else {
+            holder.iv_donation_photo.setImageDrawable(null);
         }
         holder.ib_delete_photo_button.setOnClickListener(new View.OnClickListener() {
             @Override
