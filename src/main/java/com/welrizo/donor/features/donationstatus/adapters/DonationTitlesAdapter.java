@@ -97,6 +97,8 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
         else if(pos == 5) holder.tvTitle.setText("Продвинутый");
         else if(pos == 6) holder.tvTitle.setText("Начинающий");
 
+        holder.desc.setText("");
+
         // A lower position is a higher title not yet reached, and an equal one is the current
         // title. A higher position is a title already passed. Each path sets the icon and count
         // text first, then the shared view state.
@@ -344,7 +346,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                 // 85), the number to go until the next title at 100.
                 holder.count.setText(donationsCount + " из 99");
 
-                String diff = Utils.donationStringForCount(99-donationsCount);
+                String diff = Utils.donationStringForCount(100-donationsCount);
 
                 holder.desc.setText(100-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(99));
@@ -356,7 +358,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                                 holder.itemView.getContext(), R.drawable.ic_expert_enabled));
                 holder.count.setText(donationsCount + " из 79");
 
-                diff = Utils.donationStringForCount(79-donationsCount);
+                diff = Utils.donationStringForCount(80-donationsCount);
 
                 holder.desc.setText(80-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(79));
@@ -368,7 +370,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                                 holder.itemView.getContext(), R.drawable.ic_master_enabled));
                 holder.count.setText(donationsCount + " из 59");
 
-                diff = Utils.donationStringForCount(59-donationsCount);
+                diff = Utils.donationStringForCount(60-donationsCount);
 
                 holder.desc.setText(60-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(59));
@@ -380,7 +382,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                                 holder.itemView.getContext(), R.drawable.ic_pro_enabled));
                 holder.count.setText(donationsCount + " из 39");
 
-                diff = Utils.donationStringForCount(39-donationsCount);
+                diff = Utils.donationStringForCount(40-donationsCount);
 
                 holder.desc.setText(40-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(39));
@@ -392,7 +394,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                                 holder.itemView.getContext(), R.drawable.ic_advanced_enabled));
                 holder.count.setText(donationsCount + " из 19");
 
-                diff = Utils.donationStringForCount(19-donationsCount);
+                diff = Utils.donationStringForCount(20-donationsCount);
 
                 holder.desc.setText(20-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(19));
@@ -404,7 +406,7 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
                                 holder.itemView.getContext(), R.drawable.ic_beginner_enabled));
                 holder.count.setText(donationsCount + " из 9");
 
-                diff = Utils.donationStringForCount(9-donationsCount);
+                diff = Utils.donationStringForCount(10-donationsCount);
 
                 holder.desc.setText(10-donationsCount + " "+diff+" до следующего звания");
                 holder.progress.setText(String.valueOf(9));
