@@ -180,7 +180,9 @@ public class HonorCertificateMoscowEditFragment extends BaseFragment implements 
       data.sethType(HonorableTypesGuide.HONOR_DONOR_MOSCOW.getId());
       // The server receives yyyy-MM-dd, e.g. day 5 of month index 2 becomes "-03-05" after the
       // year.
-      data.setHonorableOrderDate(new SimpleDateFormat("yyyy-MM-dd", new Locale("RU")).format(orderNumberDate));
+      if(orderNumberDate != null){
+         data.setHonorableOrderDate(new SimpleDateFormat("yyyy-MM-dd", new Locale("RU")).format(orderNumberDate));
+      }
       addHonorInfoRequest.setData(data);
       Call getProfile = ServiceGenerator2.createService(DonorAPI2.class).addHonorInfo(authorization, addHonorInfoRequest);
       DonorCallback<Void> getProfileCallback = new DonorCallback<Void>() {
