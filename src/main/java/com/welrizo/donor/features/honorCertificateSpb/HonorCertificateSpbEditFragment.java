@@ -53,8 +53,8 @@ public class HonorCertificateSpbEditFragment extends BaseFragment implements Dat
      */
     private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("RU"));
     /**
-     * Stays null until the profile supplies a date or the user picks one. editSaveClick formats it
-     * unconditionally.
+     * Stays null until the profile supplies a date or the user picks one. editSaveClick sends no
+     * order date while it is null.
      */
     private Date orderNumberDate;
 
@@ -171,7 +171,9 @@ public class HonorCertificateSpbEditFragment extends BaseFragment implements Dat
 
         // The server receives a four-digit year and a zero-padded month and day, separated by
         // hyphens.
-        data.setHonorableOrderDate(new SimpleDateFormat("yyyy-MM-dd", new Locale("RU")).format(orderNumberDate));
+        if (orderNumberDate != null) {
+            data.setHonorableOrderDate(new SimpleDateFormat("yyyy-MM-dd", new Locale("RU")).format(orderNumberDate));
+        }
 
         request.setData(data);
 
