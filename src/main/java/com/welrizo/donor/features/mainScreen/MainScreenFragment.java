@@ -322,6 +322,8 @@ public class MainScreenFragment extends BaseFragment {
             @Override
             public void onFailure(Call<CheckTokenData> call, Throwable t) {
                 hideProgressDialog();
+                if(!isResumed())
+                    return;
                 AlertDialogUtils.showAlertDialog(getContext(), "Ошибка проверки токена");
                 t.printStackTrace();
                 // Activations are not reloaded on failure, so mapMyActivations keeps whatever the
