@@ -236,7 +236,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (onMainScreeRecyclerViewListener != null) {
                         int adapterPosition = getAdapterPosition();
                         // 1 is the offer item type
-                        if (getItemViewType() == 1) {
+                        if (getItemViewType() == 1 && adapterPosition != RecyclerView.NO_POSITION) {
                             // The type check above guards this cast. The clicked offer is read
                             // from items at the holder's current adapter position.
                             OfferItem item = (OfferItem)items.get(adapterPosition);
@@ -432,6 +432,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // Cleared before loading, so a recycled holder does not keep the previous
                     // offer's image while Glide loads, or when this offer has no image URL.
+                    Glide.with(offerViewHolder.itemView.getContext()).clear(offerViewHolder.offerImage);
                     offerViewHolder.offerImage.setImageDrawable(null);
                     if (!TextUtils.isEmpty(offer.getOfferImage())) {
                         Uri uri = Uri.parse(offer.getOfferImage());
@@ -440,7 +441,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!TextUtils.isEmpty(offer.getColorCode())) {
                         offerViewHolder.offerCategoryIndicator.setVisibility(View.VISIBLE);
                         Drawable background = ContextCompat.getDrawable(holder.itemView.getContext(),
-                                R.drawable.category_circle_indicator);
+                                R.drawable.category_circle_indicator).mutate();
 
                         // The color code is stored without the leading '#'. For example, "FF0000"
                         // becomes "#FF0000". Color.parseColor throws IllegalArgumentException if
