@@ -76,6 +76,8 @@ public class ManualActivity extends BaseFragmentActivity {
                 super.onPageFinished(view, url);
             }
 
+            private boolean reloaded;
+
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (dialog != null) {
@@ -83,7 +85,10 @@ public class ManualActivity extends BaseFragmentActivity {
                 }
                 dialog = null;
                 Toast.makeText(ManualActivity.this, "Веб страница не доступна.", Toast.LENGTH_LONG).show();
-                webView.loadUrl("https://donor-portal.example/mobile/manual/");
+                if (!reloaded) {
+                    reloaded = true;
+                    webView.loadUrl("https://donor-portal.example/mobile/manual/");
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
