@@ -105,7 +105,9 @@ public class ManualFragment extends BaseFragment {
                 }
                 dialog = null;
                 Toast.makeText(getActivity(), "Веб страница не доступна.", Toast.LENGTH_LONG).show();
-                webView.loadUrl("https://donor-portal.example/mobile/manual/");
+                if (!"https://donor-portal.example/mobile/manual/".equals(failingUrl)) {
+                    webView.loadUrl("https://donor-portal.example/mobile/manual/");
+                }
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
