@@ -149,7 +149,7 @@ public class EstablishmentNewsFragment extends BaseFragment {
         Call<EstablishmentNewsInfo> establishmentNews = null;
         DonorAPI2 donorAPI2 = ServiceGenerator2.createService(DonorAPI2.class);
         if (token == null)
-            donorAPI2.getNews(page);
+            establishmentNews = donorAPI2.getNews(token, page, null, null);
         else
             establishmentNews = donorAPI2.getNews(token, page, "","1");
 
