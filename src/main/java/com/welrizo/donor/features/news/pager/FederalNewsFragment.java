@@ -104,13 +104,16 @@ public class FederalNewsFragment extends BaseFragment {
                     // ServiceGenerator2.builder2.
                     Converter<ResponseBody, DonorErrorData> errorConverter = ServiceGenerator2.builder2.build()
                             .responseBodyConverter(DonorErrorData.class, new Annotation[0]);
-                    String errorMsg;
+                    String errorMsg = "Не удалось загрузить новости";
                     // Any exception in decoding is caught here, including an empty error list
                     // where get(0) throws.
                     try {
                         DonorErrorData errorsDonorErrorData = errorConverter.convert(response.errorBody());
                         errorMsg = (String) errorsDonorErrorData.getErrors().getErrors().get(0);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    AlertDialogUtils.showAlertDialog(getContext(), errorMsg);
                 }
             }
 
