@@ -158,7 +158,7 @@ public class NextDonationFragment extends BaseFragment {
     }
 
     private void setPieChartData() {
-        String donationStringForCount = Utils.donationStringForCount(yearInfo.getMax());
+        String donationStringForCount = Utils.donationStringForCount(yearInfo.getMax() - yearInfo.getCurrent());
         String firstLineText = "В год предусмотрено не более " +
                 yearInfo.getMax() + " донаций цельной крови";
         SpannableStringBuilder spannableFirstString = new SpannableStringBuilder(firstLineText);
