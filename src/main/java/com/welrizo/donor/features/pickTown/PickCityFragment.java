@@ -131,6 +131,7 @@ public class PickCityFragment extends BaseFragment {
                 // The receiver stays registered from onCreate to onDestroy, so it can fire while
                 // the fragment is detached and has no views to fill.
                 if (!isAdded()) return;
+                if (regionCityTreeData == null || districts == null) return;
 
                 fillAdapterWithoutFilter();
             }
@@ -212,7 +213,7 @@ public class PickCityFragment extends BaseFragment {
                                 // lists: entry i of the first is the region of selected city i.
                                 // Both must be removed at the same index.
                                 RegionCityTreeData oldRegion = selectedRegionData.get(i);
-                                selectedRegionData.remove(selectedRegionData.get(i));
+                                selectedRegionData.remove((int) i);
                                 selectedRegionCityTreeData.remove(selectedRegionCityTreeData.get(i));
 
 
@@ -372,12 +373,15 @@ public class PickCityFragment extends BaseFragment {
                         errorText = errors.get(0);
                     } catch (Exception ignored) {
                     }
+                    if (StringsUtil.isEmpty(errorText)) errorText = "Не удалось загрузить список городов";
+                    AlertDialogUtils.showAlertDialog(requireActivity(), errorText);
                 }
             }
 
             @Override
             public void onFailure(Call<List<RegionCityTreeData>> call, Throwable t) {
                 hideProgressDialog();
+                if (!isAdded()) return;
                 // Retrofit calls this for network failures and for failures while building the
                 // request or reading the response.
                 AlertDialogUtils.showAlertDialog(requireActivity(), "Не удалось загрузить список городов");
@@ -411,12 +415,15 @@ public class PickCityFragment extends BaseFragment {
                         errorText = errors.get(0);
                     } catch (Exception ignored) {
                     }
+                    if (StringsUtil.isEmpty(errorText)) errorText = "Не удалось загрузить список городов";
+                    AlertDialogUtils.showAlertDialog(requireActivity(), errorText);
                 }
             }
 
             @Override
             public void onFailure(Call<List<RegionCityTreeData>> call, Throwable t) {
                 hideProgressDialog();
+                if (!isAdded()) return;
                 AlertDialogUtils.showAlertDialog(requireActivity(), "Не удалось загрузить список городов");
                 t.printStackTrace();
             }
