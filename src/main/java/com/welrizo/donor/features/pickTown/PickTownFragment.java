@@ -188,7 +188,7 @@ public class PickTownFragment extends BaseFragment {
                                 // Region i is saved before removal so the district can be returned
                                 // to that region's section below.
                                 RegionCityTreeData delegionDataBackChange = selectedRegionData.get(i);
-                                selectedRegionData.remove(selectedRegionData.get(i));
+                                selectedRegionData.remove(i.intValue());
                                 selectedRegionCityTreeData.remove(selectedRegionCityTreeData.get(i));
 
                                 // In multi-select the selected-districts section is added first in
@@ -502,9 +502,9 @@ public class PickTownFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("refreshStations")) {
-                // A broadcast can arrive after the fragment is detached. In that case it has no
-                // views to update, so it is ignored.
-                if (isAdded()) {
+                // A broadcast can arrive after the fragment is detached, or before the first load
+                // filled the tree. In those cases there is nothing to update, so it is ignored.
+                if (isAdded() && districts != null) {
                     fillAdapterWithoutFilter();
                 }
             }
