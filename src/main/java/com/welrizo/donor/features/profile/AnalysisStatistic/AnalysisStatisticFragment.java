@@ -1,5 +1,6 @@
 package com.welrizo.donor.features.profile.AnalysisStatistic;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -93,11 +94,12 @@ public class AnalysisStatisticFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initToolbar();
         // The toolbar is set up before the request, and the request runs each time the view is
-        // created.
+        // created with an analysis set.
         request();
     }
 
     private void request() {
+        if (donationAnalysis == null) return;
         showProgressDialog("Статистика по анализам...", false);
 
         // This call needs its own Gson: the statistic object has a custom type adapter and dates
@@ -111,8 +113,10 @@ public class AnalysisStatisticFragment extends BaseFragment {
         builder.addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new ErrorHandlingAdapter.ErrorHandlingCallAdapterFactory());
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY level logs the headers and full bodies of each request and response.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs the headers and full bodies of each request and response; it is used
+        // only in debuggable builds.
+        boolean debuggable = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // A client built for this call only, with 30-second connect and read timeouts.
         Retrofit retrofit = builder.client(new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
