@@ -94,7 +94,10 @@ public class CatalogSpecialOfferFragment extends BaseFragment implements Catalog
         DonorCallback<List<IdTitle>> callback = new DonorCallback<List<IdTitle>>() {
             @Override
             public void onResponse(Call<List<IdTitle>> call, Response<List<IdTitle>> response) {
-                if (!CatalogSpecialOfferFragment.this.isResumed()) return;
+                if (CatalogSpecialOfferFragment.this.getView() == null) {
+                    CatalogSpecialOfferFragment.this.hideProgressDialog();
+                    return;
+                }
                 if (response.body() != null && response.code() == 200) {
                     // Kept for the adapter built once the second call returns.
                     catalogTitleList = response.body();
@@ -117,7 +120,7 @@ public class CatalogSpecialOfferFragment extends BaseFragment implements Catalog
             @Override
             public void onResponse(Call<List<IdCatalogRegion>> call, Response<List<IdCatalogRegion>> response) {
                 CatalogSpecialOfferFragment.this.hideProgressDialog();
-                if (!CatalogSpecialOfferFragment.this.isResumed()) return;
+                if (CatalogSpecialOfferFragment.this.getView() == null) return;
                 if (response.body() != null && response.code() == 200) {
 
                     // The stored region decides which subscriptions count as active.
