@@ -34,12 +34,13 @@ public class CatalogSpecialOfferHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The delegate is assigned after setChecked, so a change fired by setChecked reaches only a
-     * delegate kept from an earlier bind, and none on the first bind.
+     * The delegate is cleared before setChecked and assigned after it, so a change fired by
+     * setChecked reaches no delegate.
      */
     public void bind(IdTitle item, boolean isChecked, CatalogSpecialOfferHolderDelegate delegate) {
         this.item = item;
         itemName.setText(item.getTitle());
+        this.delegate = null;
         itemSwitch.setChecked(isChecked);
         this.delegate = delegate;
     }
