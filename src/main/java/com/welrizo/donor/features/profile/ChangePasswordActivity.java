@@ -200,7 +200,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                     // The code dialog opens only when the first error contains
                                     // this server phrase and an operation code came back. Any
                                     // parse failure, such as a null body or an empty error list,
-                                    // is only logged and no message is shown.
+                                    // is logged and a generic error message is shown.
                                     if (errorStr.contains("требуется передать код авторизации") && !operationCode.isEmpty()) {
                                         // The new password is carried into the code step, so the
                                         // user does not type it again.
@@ -210,6 +210,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     Log.i("myLog", "code 401 error "+e);
+                                    AlertDialogUtils.showAlertDialog(ChangePasswordActivity.this, "Ошибка смены пароля");
                                 }
 
                             } else {
@@ -340,9 +341,10 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(Call<AuthWithLoginPasswordData> call, Throwable t) {
-                    // A network failure here only hides the dialog and logs; no message is shown.
+                    // A network failure here hides the dialog, logs and shows a message.
                     hideProgressDialog();
                     Log.i("myLog", "resp ERROR2 " + t.getMessage());
+                    AlertDialogUtils.showAlertDialog(ChangePasswordActivity.this, "Не удалось отправить код");
 
                 }
             });
