@@ -81,8 +81,8 @@ public class FilterActivity extends ToolbarActivity {
 
     /**
      * Opens a dialog with two year pickers. "from" runs from MIN_YEAR to the current year, and
-     * "to" starts fixed at the current year. Picker changes go into filter as they happen, while
-     * the positive button only refreshes the label.
+     * "to" starts fixed at the current year. Picker changes go into filter as they happen; the
+     * positive button keeps them and refreshes the label, and a cancel puts the old range back.
      */
     @OnClick(R.id.constraint_layout_years)
     public void onYearsClick() {
@@ -98,8 +98,10 @@ public class FilterActivity extends ToolbarActivity {
         toPicker.setMinValue(currentYear);
         toPicker.setMaxValue(currentYear);
 
-        // Each opening sets the range to current year through current year, replacing whatever
-        // range filter held.
+        // Each opening sets the range to current year through current year; the range filter
+        // held is kept for a cancel.
+        final int previousStartYear = filter.getStartYear();
+        final int previousEndYear = filter.getEndYear();
         filter.setStartYear(fromPicker.getValue());
         filter.setEndYear(toPicker.getValue());
 
@@ -119,7 +121,13 @@ public class FilterActivity extends ToolbarActivity {
             .positiveText(R.string.filter_dialog_positive_years)
             .negativeText(R.string.filter_dialog_negative_years)
             .onPositive((dialog1, which) -> {
+                filter.setStartYear(fromPicker.getValue());
+                filter.setEndYear(toPicker.getValue());
                 inflateYears(fromPicker.getValue(), toPicker.getValue());
+            })
+            .cancelListener(dialog1 -> {
+                filter.setStartYear(previousStartYear);
+                filter.setEndYear(previousEndYear);
             })
             .show();
     }
@@ -226,7 +234,11 @@ public class FilterActivity extends ToolbarActivity {
     protected void clearFilterButtonClicked() {
         // Resets to the defaults: all pay types, NO_TYPE, and the 30-year range ending now.
         // Nothing is returned until apply is pressed.
+        int startYearNoFilter = filter.getStartYearNoFilter();
+        int endYearNoFilter = filter.getEndYearNoFilter();
         filter = new Filter();
+        filter.setStartYearNoFilter(startYearNoFilter);
+        filter.setEndYearNoFilter(endYearNoFilter);
         updateView();
     }
 
