@@ -52,6 +52,9 @@ public class BagBloodView extends ConstraintLayout {
     /** Index used for blood spot animations. **/
     protected int spotIndex;
 
+    /** Handler driving the spots animation loop. **/
+    private final Handler spotHandler = new Handler();
+
     // Constructor.
 
     public BagBloodView(Context context) {
@@ -111,6 +114,19 @@ public class BagBloodView extends ConstraintLayout {
         return R.drawable.blood_fill;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        spotHandler.removeCallbacksAndMessages(null);
+        animateSpots(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        spotHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     // Protected methods.
 
     protected void init() {
@@ -132,10 +148,10 @@ public class BagBloodView extends ConstraintLayout {
 
     protected void animateSpots(final boolean isImmediate) {
         // The Handler posts to the looper of the thread that creates it.
-        Handler handler = new Handler();
+        Handler handler = spotHandler;
         // The delay is 500 * (1 + r) with r in [0, 2). For example, r = 0.5 gives 1000 ms.
         int delay = !isImmediate ? (int) (500 * (1 + Math.random() * 2)) : 0;
-        // Each run schedules the next one, so once started the loop has no stopping point.
+        // Each run schedules the next one; the loop stops when the view is detached.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +210,8 @@ public class BagBloodView extends ConstraintLayout {
         float scale = (float)((bagImageView.getWidth() * 0.05) / spotImageView.getWidth());
         // Scales the drop toward 5% of the bag width. For example, a 200 px bag and a 20 px view
         // give 0.5.
-        animationSet.addAnimation(new ScaleAnimation(1f, scale, 1f, scale, 0.5f, 0.5f));
+        animationSet.addAnimation(new ScaleAnimation(1f, scale, 1f, scale,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
         // Move down.
         Animation spotAppearAnim = new TranslateAnimation(0, 0, 0, (int) (bagImageView.getHeight() * 0.16));
         spotAppearAnim.setDuration(1000);
@@ -215,7 +232,8 @@ public class BagBloodView extends ConstraintLayout {
         spotHideAnim.setDuration(300);
         animationSet.addAnimation(spotHideAnim);
         // Scale up.
-        Animation spotScaleAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f, 0.5f, 0.5f);
+        Animation spotScaleAnim = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         spotScaleAnim.setStartOffset(1500);
         spotScaleAnim.setDuration(300);
         animationSet.addAnimation(spotScaleAnim);
