@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -49,6 +50,7 @@ public class BagPlasmaView extends ConstraintLayout {
     protected int spotIndex;
     protected int lastBagSize;
     protected Bitmap resizedSpot;
+    private final Handler spotHandler = new Handler();
 
     public BagPlasmaView(Context context) {
         super(context);
@@ -111,10 +113,23 @@ public class BagPlasmaView extends ConstraintLayout {
         animateSpots(true);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        spotHandler.removeCallbacksAndMessages(null);
+        animateSpots(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        spotHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     protected void animateSpots(boolean immediately) {
         // Each run schedules the next one, so the drop loop keeps going after the first call from
         // init.
-        new Handler().postDelayed(new Runnable() {
+        spotHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final ImageView spotView = (ImageView) spotContainerLayout.getChildAt(spotIndex);
@@ -160,7 +175,8 @@ public class BagPlasmaView extends ConstraintLayout {
         // The bitmap is already 5% of the bag width, so once measured this scale is about 1.
         float scale = (float) (bagImageView.getWidth() * 0.05 / view.getWidth());
 
-        animationSet.addAnimation(new ScaleAnimation(1, scale,  1, scale, 0.5f, 0.5f));
+        animationSet.addAnimation(new ScaleAnimation(1, scale,  1, scale,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
 
         // Timeline: from 0 to 1000 ms the drop falls 16% of the bag height and fades in to 0.8. At
         // 1500 ms it moves 1% further, brightens and grows 1.3x over 300 ms. From 2300 ms it falls
@@ -183,7 +199,8 @@ public class BagPlasmaView extends ConstraintLayout {
         animation4.setStartOffset(1500);
         animation4.setDuration(300);
         animationSet.addAnimation(animation4);
-        ScaleAnimation animation5 = new ScaleAnimation(1, 1.3f,  1, 1.3f, 0.5f, 0.5f);
+        ScaleAnimation animation5 = new ScaleAnimation(1, 1.3f,  1, 1.3f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation5.setStartOffset(1500);
         animation5.setDuration(300);
         animationSet.addAnimation(animation5);
