@@ -38,8 +38,8 @@ public class BottomCropImage extends AppCompatImageView {
         Matrix matrix = getImageMatrix();
 
         float scale;
-        int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        int viewWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+        int viewHeight = (b - t) - getPaddingTop() - getPaddingBottom();
         // A drawable must be set before the first layout, because getDrawable() is used without a
         // check.
         int drawableWidth = getDrawable().getIntrinsicWidth();
