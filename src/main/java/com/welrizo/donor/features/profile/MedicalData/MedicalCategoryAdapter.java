@@ -103,7 +103,7 @@ public class MedicalCategoryAdapter extends RecyclerView.Adapter<MedicalCategory
     private boolean isInfection() {
         for (DonationAnalysis donationAnalysis : donationAnalyses) {
             if (donationAnalysis.getGroup() != null && donationAnalysis.getGroup().getId() == 5) {
-                if (donationAnalysis.getTestValue().equals("Положительно") || donationAnalysis.getTestValue().equals("+")) {
+                if ("Положительно".equals(donationAnalysis.getTestValue()) || "+".equals(donationAnalysis.getTestValue())) {
                     return true;
                 }
             }
