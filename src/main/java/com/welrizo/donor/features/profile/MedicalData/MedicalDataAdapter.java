@@ -1,5 +1,6 @@
 package com.welrizo.donor.features.profile.MedicalData;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class MedicalDataAdapter extends RecyclerView.Adapter<MedicalDataAdapter.
         DonationAnalysis medicalDataItem = medicalDataItemList.get(position);
 
         String title = (TextUtils.isEmpty(medicalDataItem.getTestType().getName()) ? "Не указано" : medicalDataItem.getTestType().getName());
+        holder.tv_value.setTextColor(holder.defaultValueColors);
 
         if(medicalDataItem.getTestType().getMinValue() != null && medicalDataItem.getTestType().getMaxValue() != null) {
             title += " (min " + medicalDataItem.getTestType().getMinValue() + " max " + medicalDataItem.getTestType().getMaxValue() + ")";
@@ -70,7 +72,7 @@ public class MedicalDataAdapter extends RecyclerView.Adapter<MedicalDataAdapter.
                 maxNumber = Integer.parseInt(medicalDataItem.getTestType().getMaxValue());
                 currentNumber = Integer.parseInt(medicalDataItem.getTestValue());
             }catch (NumberFormatException nfe){
-                // non-numeric values leave the colour unchanged
+                // non-numeric values keep the default colour
             }
 
             if(minNumber != -1 && maxNumber != -1 && currentNumber != -1)
@@ -108,10 +110,12 @@ public class MedicalDataAdapter extends RecyclerView.Adapter<MedicalDataAdapter.
         TextView tv_title;
         @BindView(R.id.value)
         TextView tv_value;
+        final ColorStateList defaultValueColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultValueColors = tv_value.getTextColors();
         }
     }
 }
