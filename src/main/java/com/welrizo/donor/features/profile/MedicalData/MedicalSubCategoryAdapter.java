@@ -1,5 +1,6 @@
 package com.welrizo.donor.features.profile.MedicalData;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class MedicalSubCategoryAdapter extends RecyclerView.Adapter<MedicalSubCa
         }
         // The range is added to the title and the value coloured only when both bounds are
         // non-null. If either is null, the title stays the bare name.
+        holder.tvValue.setTextColor(holder.defaultValueColors);
         if (((dataItem.getTestType().getMinValue() != null )&&(dataItem.getTestType().getMaxValue() != null))){
             title = title + " (min "+dataItem.getTestType().getMinValue()+" max "+dataItem.getTestType().getMaxValue()+")";
 
@@ -60,7 +62,7 @@ public class MedicalSubCategoryAdapter extends RecyclerView.Adapter<MedicalSubCa
             int maxValue = -1;
             int userValue = -1;
 
-            // Values that are not whole numbers leave the colour unchanged
+            // Values that are not whole numbers keep the default colour
             try {
                 minValue = Integer.parseInt(dataItem.getTestType().getMinValue());
                 maxValue = Integer.parseInt(dataItem.getTestType().getMaxValue());
@@ -85,8 +87,8 @@ public class MedicalSubCategoryAdapter extends RecyclerView.Adapter<MedicalSubCa
 
         String testValue = dataItem.getTestValue();
 
-        // getTestValue is assumed non-null. Only empty and non-empty are told apart here.
-        if (testValue.isEmpty()) {
+        // A missing value counts as empty. Only empty and non-empty are told apart here.
+        if (TextUtils.isEmpty(testValue)) {
             // In group 5, an empty value and a literal "-" both read "Отрицательно". Elsewhere,
             // empty shows "-".
             if (dataItem.getGroup().getId() == 5) {
@@ -178,10 +180,13 @@ public class MedicalSubCategoryAdapter extends RecyclerView.Adapter<MedicalSubCa
         @BindView(R.id.tv_value)
         TextView tvValue;
 
+        final ColorStateList defaultValueColors;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
             ButterKnife.bind(this,itemView);
+            defaultValueColors = tvValue.getTextColors();
 
 
         }
