@@ -149,6 +149,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void deleteItem(int position) {
         getData().remove(position);
+        if (position == selectedIndex) {
+            selectedIndex = -1;
+        } else if (position < selectedIndex) {
+            selectedIndex = selectedIndex - 1;
+        }
         notifyDataSetChanged();
     }
 
