@@ -162,8 +162,9 @@ public class AnalyseCalendarAdapter extends BaseAdapter{
         int diffLast = numberOfCells % 7;
         diffLast = (7 - diffLast) % 7;
         Calendar calendar = Calendar.getInstance();
-        // one day in milliseconds
-        calendar.setTimeInMillis(month.getTimeInMillis() - diffFirst * 86400000);
+        // step back by whole calendar days
+        calendar.setTimeInMillis(month.getTimeInMillis());
+        calendar.add(DATE, -diffFirst);
         dates.clear();
 
         for (int index = 0; index < numberOfCells + diffLast; index++) {
