@@ -185,8 +185,7 @@ public class AnalyseStatisticAdapter extends RecyclerView.Adapter<AnalyseStatist
 
 
     /**
-     * The year must be an existing key. A missing key makes get return null, and keySet then
-     * throws.
+     * A year that is not an existing key leaves no data, so no row is shown.
      */
     public void filterYear(String year) {
         List<String> years = new ArrayList<>(obj.getValues().keySet());
@@ -201,6 +200,10 @@ public class AnalyseStatisticAdapter extends RecyclerView.Adapter<AnalyseStatist
         dataValues = new ArrayList<>();
 
         HashMap<Date, Float> values = obj.getValues().get(year);
+        if (values == null) {
+            notifyDataSetChanged();
+            return;
+        }
 
         ArrayList<String> ys = new ArrayList<>();
         ArrayList<Float> vs = new ArrayList<>();
@@ -223,9 +226,9 @@ public class AnalyseStatisticAdapter extends RecyclerView.Adapter<AnalyseStatist
 
     @Override
     public int getItemCount() {
-        // There is always exactly one row, and onBindViewHolder reads only index 0 of dataDate and
+        // There is at most one row, and onBindViewHolder reads only index 0 of dataDate and
         // dataValues.
-        return 1;
+        return dataDate.isEmpty() ? 0 : 1;
     }
 
 
