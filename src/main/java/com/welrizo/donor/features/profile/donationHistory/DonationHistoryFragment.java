@@ -492,6 +492,10 @@ public class DonationHistoryFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getContext() == null) {
+                    hideProgressDialog();
+                    return;
+                }
                 // Any non-200 response goes to processErrorData2. The progress dialog is hidden at
                 // the end of every branch, after the file has been written.
                 if (response.code() == 200) {
@@ -547,8 +551,7 @@ public class DonationHistoryFragment extends BaseFragment {
             folder.mkdirs();
         }
         File file = new File(folder, String.valueOf(System.currentTimeMillis()) + ".pdf");
-        try {
-            FileOutputStream os = new FileOutputStream(file);
+        try (FileOutputStream os = new FileOutputStream(file)) {
             IOUtils.write(body.bytes(), os);
             return new Pair<>(true, file);
         } catch (Exception e) {
