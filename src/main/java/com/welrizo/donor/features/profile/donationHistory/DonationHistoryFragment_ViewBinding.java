@@ -32,7 +32,7 @@ public class DonationHistoryFragment_ViewBinding extends BaseFragment_ViewBindin
 
         // Each lookup fails at bind time if the layout lacks the id or the view has another type;
         // the quoted text names the field in that error.
-        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, com.welrizo.donor.R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.cv_Header = Utils.findRequiredViewAsType(view, com.welrizo.donor.R.id.donationCountHeaderCardView, "field 'cv_Header'", CardView.class);
         target.tv_donationCount = Utils.findRequiredViewAsType(view, com.welrizo.donor.R.id.donationCount, "field 'tv_donationCount'", TextView.class);
         target.tv_countAllBloodDonation = Utils.findRequiredViewAsType(view, com.welrizo.donor.R.id.countAllBloodDonation, "field 'tv_countAllBloodDonation'", TextView.class);
