@@ -2,6 +2,7 @@ package com.welrizo.donor.features.profile.donationHistory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -216,9 +217,10 @@ public class TypesOfAnalysesDetailFragment extends BaseFragment {
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(mGson))
                 .addCallAdapterFactory(new ErrorHandlingAdapter.ErrorHandlingCallAdapterFactory());
 
-        // BODY level logs headers and full bodies of every call on this client.
+        // In debuggable builds, BODY level logs headers and full bodies of every call on this client.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // Connect and read each give up after 30 seconds, which ends in onFailure and the
         // placeholder.
@@ -290,7 +292,7 @@ public class TypesOfAnalysesDetailFragment extends BaseFragment {
     /**
      * Finds the smallest and largest numeric years in adapter.dataYear, e.g. ["2019", "2021",
      * "2020"] gives "2019 - 2021". Entries that do not parse are skipped, and so is "-1", as -1
-     * marks a failed parse. If no entry parses, Collections.min throws NoSuchElementException.
+     * marks a failed parse. If no entry parses, the bounds stay unset and the date card stays hidden.
      */
     private void setDate(DonationAnalysisStatisticObj obj) {
         ArrayList<Integer> allKeys = new ArrayList<>();
@@ -307,13 +309,15 @@ public class TypesOfAnalysesDetailFragment extends BaseFragment {
             }
         }
 
-        Integer minKeyInt = Collections.min(allKeys);
-        int minKey_id = allKeys.indexOf(minKeyInt);
-        Integer maxKeyInt = Collections.max(allKeys);
-        int maxKey_id = allKeys.indexOf(maxKeyInt);
+        if (allKeys.isEmpty()) {
+            return;
+        }
 
-        String minKey = adapter.dataYear.get(minKey_id);
-        String maxKey = adapter.dataYear.get(maxKey_id);
+        Integer minKeyInt = Collections.min(allKeys);
+        Integer maxKeyInt = Collections.max(allKeys);
+
+        String minKey = String.valueOf(minKeyInt);
+        String maxKey = String.valueOf(maxKeyInt);
 
         try {
             this.minKeyInt = Integer.parseInt(minKey);
