@@ -341,8 +341,8 @@ public class HonorDonorSpbFragment extends BaseFragment {
             }
         };
 
-        // The profile error text is reused, so a roadmap failure reads as a profile failure.
-        profileDataDonorCallback.setErrorMessage("Не удалось загрузить профиль");
+        // A roadmap failure has its own error text, separate from the profile one.
+        profileDataDonorCallback.setErrorMessage("Не удалось загрузить данные");
         profileDataDonorCallback.setBaseFragment(this);
 
         responseBodyCall.enqueue(profileDataDonorCallback);
