@@ -140,22 +140,28 @@ public class BlocksPagerFragment extends BaseFragment implements StoriesProgress
             block = getArguments().getParcelable("BLOCK");
             blockPosition = getArguments().getInt("BLOCK_POSITION");
         }
-        // A new player is built for each view. onDestroy stops and releases it.
+        // A new player is built for each view; the previous one is released first. onDestroy
+        // stops and releases the last one.
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+        }
         simpleExoPlayer = new SimpleExoPlayer.Builder(requireActivity()).build();
         exo.setPlayer(simpleExoPlayer);
         simpleExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // While the video buffers, the progress bar is paused after 300 ms so its timer
-                // does not run on. isPause tells STATE_READY to resume it.
+                // While the video buffers, the progress bar is paused after 300 ms, if still
+                // buffering, so its timer does not run on. isPause tells STATE_READY to resume it.
                 if (playbackState == Player.STATE_BUFFERING) {
                     Log.i("myLog", "STATE_BUFFERING");
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            storiesProgressView.pause();
-                            isPause = true;
+                            if (simpleExoPlayer.getPlaybackState() == Player.STATE_BUFFERING) {
+                                storiesProgressView.pause();
+                                isPause = true;
+                            }
                         }
                     }, 300);
                 } else if (playbackState == Player.STATE_READY) {
