@@ -71,6 +71,9 @@ public class StoriesPagerFragment extends BaseFragment {
             storiesPosition = getArguments().getInt("STORIES_POSITION");
         }
         setOnClick();
+        if (storiesDetail != null) {
+            setupViews();
+        }
     }
 
     private void setOnClick() {
