@@ -17,9 +17,9 @@ public class FlyerFullActivity extends DonorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The extra is read only on first creation; when recreated from saved state, url keeps its
-        // initial null.
-        if (savedInstanceState == null) {
+        // The extra is read on every creation, including when recreated from saved state, while url
+        // still holds its initial null.
+        if (url == null) {
             url = getIntent().getStringExtra("FLYER_URL");
         }
         setContentView(R.layout.activity_flyer_full);
