@@ -53,7 +53,7 @@ public class FullSizeFlayerFragment extends BaseDialogFragment {
         ((MainActivity2)getActivity()).hideMenu();
         // Both listener methods return false, so Glide still delivers the result to imageView. The
         // callbacks only switch the progress and error views.
-        Glide.with(getActivity())
+        Glide.with(this)
                 .load("http://service.example/" + imageUrl)
                 .listener(new RequestListener<Drawable>() {
                     @Override
