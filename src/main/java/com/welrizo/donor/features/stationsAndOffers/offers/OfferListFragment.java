@@ -106,6 +106,7 @@ public class OfferListFragment extends BaseFragment {
     }
 
     private void prepareList() {
+        offerPlaceList.clear();
         OffersRepository offersRepository = new OffersRepository();
         List<Offer> offers = offersRepository.getOpenAndActiveOffers();
         if (offers == null) {
@@ -143,6 +144,7 @@ public class OfferListFragment extends BaseFragment {
                         }
 
                         offersRealm.commitTransaction();
+                        offersRealm.close();
                         offerPlaceList.add(place);
                     }
                 }
