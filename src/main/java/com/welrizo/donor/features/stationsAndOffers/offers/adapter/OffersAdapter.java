@@ -88,6 +88,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         // Cleared first so a recycled row never shows the previous offer's picture while loading,
         // or when there is no image.
+        Glide.with(holder.itemView.getContext()).clear(holder.offerImage);
         holder.offerImage.setImageDrawable(null);
         if (!TextUtils.isEmpty(offerPlace.getOfferImage())) {
             Glide.with(holder.itemView.getContext()).load(offerPlace.getOfferImage()).into(holder.offerImage);
@@ -95,7 +96,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
 
         if (!TextUtils.isEmpty(offerPlace.getCaregoryColor())) {
             holder.offerCategoryIndicator.setVisibility(View.VISIBLE);
-            Drawable circle = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.category_circle_indicator);
+            Drawable circle = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.category_circle_indicator).mutate();
             // The colour is stored without '#', so "FF8800" becomes "#FF8800". A value parseColor
             // cannot read throws IllegalArgumentException.
             DrawableCompat.setTint(circle, Color.parseColor("#" + offerPlace.getCaregoryColor()));
@@ -148,6 +149,9 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     if (onOfferClickListener != null) {
                         onOfferClickListener.onOfferClick(offerList.get(pos), pos);
