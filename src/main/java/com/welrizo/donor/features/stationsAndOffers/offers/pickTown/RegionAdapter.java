@@ -51,8 +51,9 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onRegionListener != null) {
-                        onRegionListener.onRegionClick(filteredRegionList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (onRegionListener != null && position != RecyclerView.NO_POSITION) {
+                        onRegionListener.onRegionClick(filteredRegionList.get(position));
                     }
                 }
             });
