@@ -74,6 +74,9 @@ public class AddStationReviewDialogFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view,
                               @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            donorStation = (BloodstationData) savedInstanceState.getSerializable("donorStation");
+        }
         setupViews();
         setupListeners();
 
@@ -202,6 +205,13 @@ public class AddStationReviewDialogFragment extends BaseDialogFragment {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so a recreated dialog can still submit for its station.
+        outState.putSerializable("donorStation", donorStation);
     }
 
     public void setDonorStation(BloodstationData donorStation) {
