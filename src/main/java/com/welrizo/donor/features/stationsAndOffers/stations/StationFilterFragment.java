@@ -347,12 +347,15 @@ public class StationFilterFragment extends BaseFragment {
     }
 
     /**
-     * Clear resets the district ids and four flags in the filter, and writes the preferences of
-     * the favorites, my-group and Saturday flags, so the list and the next onCreate follow it.
+     * Clear resets the region ids, district ids, city line and four flags in the filter, and writes
+     * the preferences of the favorites, my-group and Saturday flags, so the list and the next
+     * onCreate follow it.
      */
     @OnClick(R.id.filter_clear)
     protected void clearButtonClicked(){
         stationsFilter.setDistrictIds(null);
+        stationsFilter.setRegionIds(null);
+        stationsFilter.setCityLine(null);
         stationsFilter.setOnlyFavorites(false);
         stationsFilter.setOnlyInLoyalty(false);
         stationsFilter.setOnlyMyGroup(false);
