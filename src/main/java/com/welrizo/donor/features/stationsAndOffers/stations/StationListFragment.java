@@ -144,6 +144,7 @@ public class StationListFragment extends BaseFragment {
             searchField.setHint("Учреждения службы крови (" + city + ")");
 
             if (!TextUtils.isEmpty(filter.getText())) {
+                searchText = filter.getText();
                 searchField.setText(filter.getText());
             }
         }
@@ -436,6 +437,9 @@ public class StationListFragment extends BaseFragment {
                             // The detail screen inherits this list's schedule-button setting.
                             fragment.setIsShowScheduleDonationButton(isShowScheduleDonationButton);
                             fragment.setDonorStation(donorStation);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((BaseFragmentActivity) getActivity()).
                                     setFragmentChildWithAnimation(fragment, R.anim.slide_up, R.anim.slide_down);
                         } else {
@@ -487,7 +491,6 @@ public class StationListFragment extends BaseFragment {
                     // The row is marked before the list reaches the adapter, so it shows as a
                     // favorite without waiting for the server call.
                     station.setInFavorites(true);
-                    stationsRepository.removeFromFavorite(String.valueOf(station.getId()));
                     addToFavoriteFromDb(station.getId());
                 }
                 stations.add(station);
@@ -657,6 +660,9 @@ public class StationListFragment extends BaseFragment {
         DonorCallback<ResponseBody> callback = new DonorCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() != null && response.code() == 200) {
+                    new StationsRepository().removeFromFavorite(String.valueOf(stationId));
+                }
                 if (!isResumed()) {
                     return;
                 }
