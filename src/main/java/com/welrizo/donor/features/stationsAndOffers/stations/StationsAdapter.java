@@ -244,6 +244,9 @@ public class StationsAdapter extends RecyclerView.Adapter<StationsAdapter.ViewHo
           // for other rows.
           if (onStationClickListener != null) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
             onStationClickListener.onStationClick(donorStationList.get(position), position);
           }
         }
@@ -253,6 +256,9 @@ public class StationsAdapter extends RecyclerView.Adapter<StationsAdapter.ViewHo
         public void onClick(View view) {
           if (onStationClickListener != null) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
             onStationClickListener.addToFavoriteClick(donorStationList.get(position), position);
           }
         }
