@@ -94,6 +94,7 @@ public class UsersReviewsAdapter extends RecyclerView.Adapter<UsersReviewsAdapte
                             .transform(new CircleCrop()))
                     .into(holder.userImg);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.userImg);
             Drawable drawable = holder.itemView.getContext().getDrawable(R.drawable.ic_ava_placeholder_male);
             holder.userImg.setImageDrawable(drawable);
         }
