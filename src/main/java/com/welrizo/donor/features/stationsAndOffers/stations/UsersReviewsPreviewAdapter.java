@@ -89,6 +89,7 @@ public class UsersReviewsPreviewAdapter extends RecyclerView.Adapter<UsersReview
                             .transform(new CircleCrop()))
                     .into(holder.userImg);
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.userImg);
             Drawable drawable = holder.itemView.getContext().getDrawable(R.drawable.ic_ava_placeholder_male);
             holder.userImg.setImageDrawable(drawable);
         }
