@@ -185,6 +185,12 @@ public class PickStationForSupportFragment extends BaseFragment {
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void setOnStationClickListener(SupportStationsAdapter.OnStationClickListener onStationClickListener) {
         this.onStationClickListener = onStationClickListener;
     }
@@ -225,9 +231,11 @@ public class PickStationForSupportFragment extends BaseFragment {
         if (filter.isOnlyFavorites()) {
             StationsRepository repository = new StationsRepository();
             mList = new ArrayList<>();
-            for (BloodstationData mStation : originalDonorStationList) {
-                if (mStation.getInFavorites()) {
-                    mList.add(mStation);
+            if (originalDonorStationList != null) {
+                for (BloodstationData mStation : originalDonorStationList) {
+                    if (mStation.getInFavorites()) {
+                        mList.add(mStation);
+                    }
                 }
             }
             adapter.setDonorStationList(mList);
@@ -402,7 +410,9 @@ public class PickStationForSupportFragment extends BaseFragment {
                         // Reached when no HTTP response arrives or the body cannot be read; the
                         // generic message is shown.
                         hideProgressDialog();
-                        AlertDialogUtils.showAlertDialog(getContext(), "Не удалось загрузить список станций");
+                        if (isResumed()) {
+                            AlertDialogUtils.showAlertDialog(getContext(), "Не удалось загрузить список станций");
+                        }
                         throwable.printStackTrace();
                     }
                 });
