@@ -138,7 +138,7 @@ public class SendSupportFragment extends BaseFragment {
         // clients, and having none shows a toast instead of crashing.
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@helpdesk.example", null));
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, true);
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
             emailIntent.putExtra(Intent.EXTRA_TEXT, message);
             startActivity(Intent.createChooser(emailIntent, "Отправить email..."));
         } catch (ActivityNotFoundException e) {
