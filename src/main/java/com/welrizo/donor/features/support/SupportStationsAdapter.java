@@ -50,6 +50,7 @@ public class SupportStationsAdapter extends RecyclerView.Adapter<SupportStations
                 public void onClick(View v) {
                     if (onStationClickListener != null){
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         // The position is read when the click happens, not at bind time. This way
                         // the station passed on matches the row's current place in the list.
                         onStationClickListener.onStationClick(donorStationList.get(position), position);
