@@ -25,7 +25,7 @@ public class ContrasActivity extends DonorFragmentActivity{
     protected ActionBar mActionBar;
     /**
      * Static so ContrasPagerAdapter can read them without an activity reference; each onCreate
-     * replaces them.
+     * replaces them and onDestroy clears them.
      */
     protected static ContrasAdapter absoluteContrasAdapter;
     protected static ContrasAdapter timedContrasAdapter;
@@ -66,6 +66,13 @@ public class ContrasActivity extends DonorFragmentActivity{
     
     public ActionBar getmActionBar(){
         return mActionBar;
+    }
+
+    @Override
+    protected void onDestroy() {
+        absoluteContrasAdapter = null;
+        timedContrasAdapter = null;
+        super.onDestroy();
     }
     
     @Override
