@@ -46,6 +46,7 @@ public class NewsAdapter extends ArrayAdapter<RssItemSerializable> {
         TextView nameTextView = (TextView) convertView.findViewById(R.id.news_item_text);
         if(StringsUtil.isNotEmpty(newsItem.getTitle())){
             nameTextView.setText(newsItem.getTitle());
+            nameTextView.setVisibility(View.VISIBLE);
         } else {
             nameTextView.setVisibility(View.GONE);
         }
