@@ -31,6 +31,7 @@ public class NewsFragment extends DonorFragment {
     protected static List<RssItemSerializable> news;
     protected ListView newsListView;
     protected static boolean loadingInProcess;
+    private static NewsFragment activeFragment;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,23 +82,35 @@ public class NewsFragment extends DonorFragment {
                     @Override
                     public void ended(){
                         loadingInProcess = false;
-                        newsListView.setVisibility(View.VISIBLE);
-                        try{
-                            getActivity().setProgressBarIndeterminateVisibility(false);
-                        } catch (Exception e){
-                            e.printStackTrace();
-                        }
                         // Cleared and refilled rather than replaced, since the adapter holds this
                         // list.
                         news.clear();
                         news.addAll(NewsDataSource.getNewsList());
-                        newsAdapter.notifyDataSetChanged();
+                        NewsFragment f = activeFragment;
+                        if (f != null) {
+                            f.newsListView.setVisibility(View.VISIBLE);
+                            try{
+                                f.getActivity().setProgressBarIndeterminateVisibility(false);
+                            } catch (Exception e){
+                                e.printStackTrace();
+                            }
+                            f.newsAdapter.notifyDataSetChanged();
+                        }
                     }
                     @Override
                     public void error(){
                         // On error the list stays empty, so the next onCreateView starts a new
                         // load.
                         loadingInProcess = false;
+                        NewsFragment f = activeFragment;
+                        if (f != null) {
+                            f.newsListView.setVisibility(View.VISIBLE);
+                            try{
+                                f.getActivity().setProgressBarIndeterminateVisibility(false);
+                            } catch (Exception e){
+                                e.printStackTrace();
+                            }
+                        }
                         Toast.makeText(DonorApp.getAppContext(),
                                 "Проверьте соединение с интернетом!",
                                 Toast.LENGTH_LONG).show();
@@ -108,10 +121,19 @@ public class NewsFragment extends DonorFragment {
             // empty.
             newsAdapter = new NewsAdapter(getActivity(), news);
             newsListView.setAdapter(newsAdapter);
+            activeFragment = this;
         } catch (Exception e) {
             DonorApp.handleException(getActivity(), e, true);
         }
         
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (activeFragment == this) {
+            activeFragment = null;
+        }
+        super.onDestroyView();
     }
 }
