@@ -90,11 +90,12 @@ public class NewsItemActivity extends DonorActivity {
 			readMoreTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// If reading the link throws, the help site address is opened instead.
+					// If the link is missing or reading it throws, the help site address is opened instead.
 					String url = getResources().getString(R.string.help_site_value);
 
 					try {
-						url = newsItem.getLink();
+						String link = newsItem.getLink();
+						if (link != null) url = link;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
