@@ -49,6 +49,8 @@ public class StationsMapActivity extends DonorActivity {
 	private MapController mMapController;
 	private Overlay mOverlay;
 	private final Handler mHandler = new Handler();
+	private LocationManager mLocationManager;
+	private GeoUpdateHandler mGeoUpdateHandler;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -93,7 +95,9 @@ public class StationsMapActivity extends DonorActivity {
 			if (bestProviderName != null) {
 				// A minimum time and distance of 0 ask for updates as often as the provider gives
 				// them.
-				lm.requestLocationUpdates(bestProviderName, 0, 0, new GeoUpdateHandler());
+				mGeoUpdateHandler = new GeoUpdateHandler();
+				lm.requestLocationUpdates(bestProviderName, 0, 0, mGeoUpdateHandler);
+				mLocationManager = lm;
 			}
 
 			final OverlayManager overlayManager = mMapController.getOverlayManager();
@@ -243,6 +247,14 @@ public class StationsMapActivity extends DonorActivity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null) {
+			mLocationManager.removeUpdates(mGeoUpdateHandler);
+		}
+		super.onDestroy();
+	}
+
 	public class GeoUpdateHandler implements LocationListener {
 
 		@Override
@@ -264,7 +276,8 @@ public class StationsMapActivity extends DonorActivity {
 
 	/**
 	 * Fits the first itemsCount markers into view and centres on them. itemsCount must not exceed
-	 * the overlay's item count. With none, the bounds keep their ±MAX_VALUE seeds. Example: points
+	 * the overlay's item count. Markers without a location are skipped; with none left, the map is
+	 * left as it is. Example: points
 	 * (55.70, 37.50) and (55.80, 37.70) give spans 0.10 and 0.20 and centre (55.75, 37.60).
 	 */
 	private void setZoomSpan(final int itemsCount) {
@@ -278,6 +291,9 @@ public class StationsMapActivity extends DonorActivity {
 		for (int i = 0; i < itemsCount; i++) {
 			final OverlayItem olItem = olItems.get(i);
 			final GeoPoint centerPoint = olItem.getGeoPoint();
+			if (centerPoint == null) {
+				continue;
+			}
 			final double lat = centerPoint.getLat();
 			final double lon = centerPoint.getLon();
 			maxLat = Math.max(lat, maxLat);
@@ -286,6 +302,9 @@ public class StationsMapActivity extends DonorActivity {
 			minLon = Math.min(lon, minLon);
 		}
 
+		if (minLat > maxLat) {
+			return;
+		}
 		final double latSpan = maxLat - minLat;
 		final double lonSpan = maxLon - minLon;
 		mMapController.setZoomToSpan(latSpan, lonSpan);
