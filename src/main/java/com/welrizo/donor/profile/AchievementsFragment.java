@@ -1,5 +1,6 @@
 package com.welrizo.donor.profile;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,11 @@ public class AchievementsFragment extends Fragment {
                 // The market: scheme opens the store app. startActivity throws
                 // ActivityNotFoundException if no app handles it.
                 intent.setData(Uri.parse("market://details?id=ru.welrizo.itsbeta"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device handles the market: scheme.
+                }
             }
         });
 
