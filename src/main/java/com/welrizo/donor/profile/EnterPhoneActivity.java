@@ -106,6 +106,8 @@ public class EnterPhoneActivity extends BaseActivity {
 
                     }
                 });
+            } else {
+                hideProgressDialog();
             }
         });
 
