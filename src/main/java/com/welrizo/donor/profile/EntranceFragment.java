@@ -75,6 +75,7 @@ public class EntranceFragment extends DonorFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), getString(R.string.connection_error_message_sn), Toast.LENGTH_LONG).show();
         }
     }
 }
