@@ -134,6 +134,7 @@ public class ProfileViewFragment extends Fragment {
                 view.findViewById(R.id.blood_donation_count_empty).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.donation_count_arrow).setVisibility(View.GONE);
                 view.findViewById(R.id.blood_donation_count_value).setVisibility(View.GONE);
+                donationsRelativeLayout.setClickable(false);
             }
             bloodDonationCount.setText(bloodDonationString);
 			mainActivity = (MainActivity) this.getActivity();
@@ -191,8 +192,8 @@ public class ProfileViewFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					// This blocks repeated taps from opening several edit screens; only
-					// finishBackgroundProcess enables it again.
+					// This blocks repeated taps from opening several edit screens; onResume
+					// and finishBackgroundProcess enable it again.
 					changeButton.setEnabled(false);
 					Intent intent = new Intent(DonorApp.getAppContext(),
                             ProfileEditActivity.class);
@@ -243,6 +244,9 @@ public class ProfileViewFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (changeButton != null) {
+			changeButton.setEnabled(true);
+		}
 		updateProfile();
 	}
 
@@ -293,8 +297,12 @@ public class ProfileViewFragment extends Fragment {
 	}
 
 	protected void finishBackgroundProcess() {
-		exitButton.setEnabled(true);
-		changeButton.setEnabled(true);
+		if (exitButton != null) {
+			exitButton.setEnabled(true);
+		}
+		if (changeButton != null) {
+			changeButton.setEnabled(true);
+		}
 	}
 
 }
