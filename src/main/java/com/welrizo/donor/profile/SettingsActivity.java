@@ -58,7 +58,6 @@ public class SettingsActivity extends DonorActivity {
 
             final ImageView pushNotificationsOnBtn = (ImageView) findViewById(R.id.push_notifications_on_btn);
             final ImageView pushNotificationsOffBtn = (ImageView) findViewById(R.id.push_notifications_off_btn);
-            pushNotifications = false;
             savePreferences();
             pushNotificationsOnBtn.setVisibility(pushNotifications ? View.VISIBLE : View.GONE);
             pushNotificationsOffBtn.setVisibility(pushNotifications ? View.GONE : View.VISIBLE);
