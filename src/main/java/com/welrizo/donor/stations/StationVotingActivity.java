@@ -101,7 +101,7 @@ public class StationVotingActivity extends DonorActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_new_review_menu, menu);
-        MenuItem addNewReviewMenuItem = menu.findItem(R.id.action_add_new_review);
+        final MenuItem addNewReviewMenuItem = menu.findItem(R.id.action_add_new_review);
         if (addNewReviewMenuItem != null) {
             addNewReviewMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
@@ -121,6 +121,7 @@ public class StationVotingActivity extends DonorActivity {
 
                     // The form is disabled only after access is granted. A denied or failed
                     // request re-enables it and shows the error message.
+                    addNewReviewMenuItem.setEnabled(false);
                     async.requestAccess(new AccessTokenRequestListener() {
                         @Override
                         public void onAccessGrant(final String accessToken) {
@@ -143,6 +144,8 @@ public class StationVotingActivity extends DonorActivity {
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                code = -1;
+                                                errorDetail = getResources().getString(R.string.review_post_failed);
                                             }
                                             if (code == 200) {
                                                 Toast.makeText(StationVotingActivity.this, getResources().getString(R.string.review_posted), Toast.LENGTH_LONG).show();
@@ -153,6 +156,7 @@ public class StationVotingActivity extends DonorActivity {
                                             } else {
                                                 Toast.makeText(StationVotingActivity.this, errorDetail, Toast.LENGTH_LONG).show();
                                                 enableForm();
+                                                addNewReviewMenuItem.setEnabled(true);
                                             }
                                         }
                                     });
@@ -165,6 +169,7 @@ public class StationVotingActivity extends DonorActivity {
                                         public void run() {
                                             Toast.makeText(StationVotingActivity.this, getResources().getString(R.string.review_post_failed), Toast.LENGTH_LONG).show();
                                             enableForm();
+                                            addNewReviewMenuItem.setEnabled(true);
                                         }
                                     });
                                 }
@@ -179,6 +184,7 @@ public class StationVotingActivity extends DonorActivity {
                                         public void run() {
                                             Toast.makeText(StationVotingActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                                             enableForm();
+                                            addNewReviewMenuItem.setEnabled(true);
                                         }
                                     }
                             );
