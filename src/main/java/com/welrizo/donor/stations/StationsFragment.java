@@ -86,7 +86,9 @@ public class StationsFragment extends DonorFragment implements LocationListener 
 			} else if (this.getActivity() instanceof StationsListActivity) {
 			}
 
-			mActionBar.setTitle(R.string.tab_stations_title);
+			if (mActionBar != null) {
+				mActionBar.setTitle(R.string.tab_stations_title);
+			}
 
 			final TextView regionText = (TextView) v.findViewById(R.id.stations_region);
 			regionText.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +140,14 @@ public class StationsFragment extends DonorFragment implements LocationListener 
 		}
 
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (lm != null) {
+			lm.removeUpdates(this);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
