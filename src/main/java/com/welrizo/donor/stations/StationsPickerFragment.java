@@ -205,6 +205,14 @@ public class StationsPickerFragment extends DonorFragment implements LocationLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (lm != null) {
+			lm.removeUpdates(this);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
