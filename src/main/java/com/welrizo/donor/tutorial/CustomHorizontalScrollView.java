@@ -174,6 +174,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView implements 
                 start = false;
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (start) {
+                prevScrollX = page;
+            }
             start = true;
             currentScrollX = page;
             int nextPage = activeItem;
