@@ -116,7 +116,8 @@ public class DonorFirebaseMessagingService extends DonorFirebaseInstanceIDServic
 
     private void sendNotification(String title, String body, Intent intent){
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
+                        | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Guards direct callers. Null falls back to a default title and an empty body.
         String resultTitle = title != null ? title : "FCM Message";
