@@ -44,7 +44,9 @@ object FileUtil {
             if (!pdfDir.exists()) {
                 pdfDir.mkdirs()
             }
-            uri = FileProvider.getUriForFile(context, "com.welrizo.donor.fileProvider", pdfDir)
+            uri = FileProvider.getUriForFile(
+                context, "com.welrizo.donor.fileProvider", File(pdfDir, downloadedFile.name)
+            )
         }
         // When no uri was obtained, nothing is copied and null is returned. If the stream cannot
         // be opened, nothing is written but the uri is still returned.
