@@ -42,7 +42,7 @@ public class StringsUtil {
                     if (indexOfText + 1 < string.length() && string.charAt(indexOfText) == '*' && string.charAt(indexOfText + 1) != '*'
                             || indexOfText + 1 == string.length() && string.charAt(indexOfText) == '*'
                             ) {
-                        linkString += !italicLink ? ("<br/><br/><i>") : "</i>";
+                        linkString += !italicLink ? ("<i>") : "</i>";
                         italicLink = !italicLink;
                         indexOfText++;
                     } else if (indexOfText + 1 < string.length() && string.charAt(indexOfText) == '*' && string.charAt(indexOfText + 1) == '*') {
