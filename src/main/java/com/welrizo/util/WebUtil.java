@@ -109,14 +109,14 @@ public class WebUtil {
         HttpPost httppost = new HttpPost(url);
         	String result = null;
         try {
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
             // Execute HTTP Post Request
             HttpResponse response = httpclient.execute(httppost);
             result = read(response.getEntity().getContent(), charset);
             
         } catch (Exception e) {
-        	Log.d("donor",e.getMessage());
+        	Log.d("donor",String.valueOf(e.getMessage()));
         }
 		return result;
     }
@@ -128,7 +128,7 @@ public class WebUtil {
         HttpPost httppost = new HttpPost(url);
         	String result = null;
         try {
-            StringEntity se = new StringEntity(json.toString()); 
+            StringEntity se = new StringEntity(json.toString(), "UTF-8"); 
 
             se.setContentType(new BasicHeader("Content-Type", "application/json"));
 
@@ -138,7 +138,7 @@ public class WebUtil {
             result = read(response.getEntity().getContent(), charset);
             
         } catch (Exception e) {
-        	Log.d("donor",e.getMessage());
+        	Log.d("donor",String.valueOf(e.getMessage()));
         }
 		return result;
     }
@@ -154,7 +154,7 @@ public class WebUtil {
             result = read(response.getEntity().getContent(), charset);
             
         } catch (Exception e) {
-        	Log.d("donor",e.getMessage());
+        	Log.d("donor",String.valueOf(e.getMessage()));
         }
 		return result;
     }
