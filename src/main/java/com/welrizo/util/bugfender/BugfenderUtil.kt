@@ -58,7 +58,7 @@ object BugfenderUtil {
         while (matcher.find()) {
             val unicodeSequence = matcher.group()
             val hex = unicodeSequence.substring(2)
-            matcher.appendReplacement(builder, Character.toString(hex.toInt(16).toChar()))
+            matcher.appendReplacement(builder, Matcher.quoteReplacement(Character.toString(hex.toInt(16).toChar())))
         }
         matcher.appendTail(builder)
         return builder.toString()
