@@ -35,8 +35,9 @@ public class FoursquareUtil {
 	/**
 	 * Prefers the short address, then the full one, and otherwise leaves out the address
 	 * parameter. When the reply lists candidate duplicates, the same request is resent with
-	 * ignoreDuplicates and the returned key. The review then goes to the resulting venue id, which
-	 * stays "" if no id could be read.
+	 * ignoreDuplicates and the returned key. If that resent request fails, onError() is called and
+	 * no review is posted. Otherwise the review goes to the resulting venue id, which stays "" if
+	 * no id could be read.
 	 */
 	private void addNewPlace(DonorStation station,Integer rating, String reviewText, FoursquareCallback callback,String token)  {
 		String address = "";
@@ -81,6 +82,7 @@ public class FoursquareUtil {
 						id = new JSONObject(result).getJSONObject("response").getJSONObject("venue").getString("id");
 					} catch (Exception e) {
 						callback.onError(e);
+						return;
 					}
 				}else{
 					id = json.getJSONObject("response").getJSONObject("venue").getString("id");
