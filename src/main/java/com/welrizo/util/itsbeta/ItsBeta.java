@@ -96,6 +96,7 @@ public class ItsBeta {
             retrieveAchievementsTask.cancel(true);
         }
         retrieveAchievementsTaskRunning = false;
+        achievementsRetrievedCallback = null;
     }
 
 
@@ -228,7 +229,11 @@ public class ItsBeta {
 
         @Override
         protected Void doInBackground(String... params) {
-            getPlayerId(params[0]);
+            try {
+                getPlayerId(params[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -246,6 +251,8 @@ public class ItsBeta {
 
 
     public class RetrieveAchievementsTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             retrieveAchievementsTask = this;
@@ -261,22 +268,21 @@ public class ItsBeta {
                         if (!StringsUtil.isEmpty(facebookId)){
                             getPlayerId(facebookId);
                         } else {
-                            achievementsRetrievedCallback.error();
+                            failed = true;
                         }
                     } else {
-                        achievementsRetrievedCallback.error();
+                        failed = true;
                     }
 
-                    if (playerId != null){
+                    if (!failed && playerId != null){
                         getAchievements(playerId);
                     } else {
-                        if (achievementsRetrievedCallback != null){
-                            achievementsRetrievedCallback.error();
-                        }
+                        failed = true;
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             } else {
                 Log.d("donor", "Task cancelled");
@@ -290,7 +296,11 @@ public class ItsBeta {
             retrieveAchievementsTask = null;
             Log.d("donor", String.valueOf(isCancelled()));
             if(retrieveAchievementsTaskRunning){
-                achievementsRetrievedCallback.done(achievementsList);
+                if (failed) {
+                    achievementsRetrievedCallback.error();
+                } else {
+                    achievementsRetrievedCallback.done(achievementsList);
+                }
                 achievementsRetrievedCallback = null;
             }
 
@@ -328,7 +338,10 @@ public class ItsBeta {
                     ItsBeta.this.finishBackgroundProcess();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                if (handler != null) {
+                    finishBackgroundProcess();
+                }
             }
 
             return null;
