@@ -23,6 +23,7 @@ import com.welrizo.donor.data.DonorEventType;
 import com.welrizo.donor.data.DonorReminder;
 import com.welrizo.donor.data.EventsDataSource;
 import com.welrizo.donor.data.StationsDataSource;
+import com.welrizo.donor.stations.StationsListActivity;
 import com.welrizo.util.CacheUtil;
 
 import org.junit.After;
@@ -94,6 +95,38 @@ public class OldCalendarTest extends OldScreensTest {
                 shadowOf(contras).getResultCode(), shadowOf(contras).getResultIntent());
         String reason = ((com.welrizo.donor.data.ContrasData.ContrasJSONObject) contrasList.getAdapter().getItem(leaf)).titleShort;
         assertEquals(reason, ((TextView) editor.findViewById(R.id.contrasEditText)).getText().toString());
+    }
+
+    @Test
+    public void backingOutOfTheStationPickerKeepsTheEventsPlace() {
+        DonorEvent seeded = seedPlannedDonation();
+        seeded.setStationId("st1");
+        seeded.setAdress("ул. Поликарпова, 14");
+        List<DonorEvent> events = new ArrayList<>();
+        events.add(seeded);
+        CacheUtil.saveToCache(events, "userEvents");
+        MainActivity main = restartIntoMainActivity();
+        clickMenu(main, R.id.action_list);
+        AllEventsActivity list = follow(main, AllEventsActivity.class);
+        EventInfoActivity info = openRow(list, 1, EventInfoActivity.class);
+        clickMenu(info, R.id.action_edit);
+        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        EventsDataSource.userEventsSynced = true;
+        StationsDataSource.stationsSynced = true;
+        DataSourceHelper.checkAllDataSynced();
+
+        editor.findViewById(R.id.create_event_value_event_place).performClick();
+        StationsListActivity picker = follow(editor, StationsListActivity.class);
+        picker.onBackPressed();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        clickMenu(editor, R.id.action_save);
+        assertTrue(editor.isFinishing());
+
+        DonorEvent saved = EventsDataSource.getUserEventById("ev1");
+        assertEquals("ул. Поликарпова, 14", saved.getAdress());
+        assertEquals("st1", saved.getStationId());
     }
 
     @Test
