@@ -1,6 +1,7 @@
 package com.welrizo.donor.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.welrizo.donor.OldScreensTest;
 import com.welrizo.donor.R;
 import com.welrizo.donor.data.DataSourceHelper;
 import com.welrizo.donor.data.DonorEvent;
+import com.welrizo.donor.data.DonorEventDeliveryType;
 import com.welrizo.donor.data.DonorEventType;
 import com.welrizo.donor.data.DonorReminder;
 import com.welrizo.donor.data.EventsDataSource;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,6 +130,47 @@ public class OldCalendarTest extends OldScreensTest {
         DonorEvent saved = EventsDataSource.getUserEventById("ev1");
         assertEquals("ул. Поликарпова, 14", saved.getAdress());
         assertEquals("st1", saved.getStationId());
+    }
+
+    private static DonorEvent finishedDonation(String id, DonorEventDeliveryType type, int daysAgo) {
+        DonorEvent event = new DonorEvent();
+        event.id = id;
+        event.setEventType(DonorEventType.DONATION);
+        event.setDeliveryType(type);
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, -daysAgo);
+        event.setDate(date);
+        event.setFinished(true);
+        return event;
+    }
+
+    @Test
+    public void anEarlierDonationOverTheYearlyCapIsWarnedOf() {
+        List<DonorEvent> events = new ArrayList<>();
+        events.add(finishedDonation("ev1", DonorEventDeliveryType.PLASMA, 100));
+        events.add(finishedDonation("ev2", DonorEventDeliveryType.GRANULOCYTES, 10));
+        CacheUtil.saveToCache(events, "userEvents");
+        MainActivity main = restartIntoMainActivity();
+        clickMenu(main, R.id.action_list);
+        AllEventsActivity list = follow(main, AllEventsActivity.class);
+        ListView rows = list.findViewById(R.id.allEventsListView);
+        int row = 0;
+        while (!(rows.getAdapter().getItem(row) instanceof DonorEvent && "ev1".equals(((DonorEvent) rows.getAdapter().getItem(row)).getId()))) row++;
+        EventInfoActivity info = openRow(list, row, EventInfoActivity.class);
+        clickMenu(info, R.id.action_edit);
+        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        EventsDataSource.userEventsSynced = true;
+        StationsDataSource.stationsSynced = true;
+        DataSourceHelper.checkAllDataSynced();
+
+        // The plasma donation 100 days ago was granulocytes: with the one 10 days ago, two in a year.
+        ((Spinner) editor.findViewById(R.id.create_event_textfield_value_spinner)).setSelection(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickMenu(editor, R.id.action_save);
+        assertFalse(editor.isFinishing());
+        TextView warning = ShadowDialog.getLatestDialog().findViewById(R.id.warning_message_text_view);
+        assertEquals("Количество сдач гранулоцитов не должно превышать 1 за год!", warning.getText().toString());
     }
 
     @Test
