@@ -1100,6 +1100,8 @@ public abstract class CommonAuthActivity extends BaseActivity {
             resetCode = converter.convert(body).getResetCode();
         } catch (Exception error) {
             error.printStackTrace();
+            AlertDialogUtils.showAlertDialog(this, "Ошибка отправки кода активации. Попробуйте позже.");
+            return;
         }
 
         Log.i("myLog", "resetCode " + resetCode);
