@@ -883,6 +883,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
                 public void onFailure(Call<AuthWithLoginPasswordData> call, Throwable t) {
                     hideProgressDialog();
                     Log.i("myLog", "resp ERROR2 " + t.getMessage());
+                    AlertDialogUtils.showAlertDialog(CommonAuthActivity.this, "Не удалось отправить код");
                 }
             });
         } catch (Exception err) {
