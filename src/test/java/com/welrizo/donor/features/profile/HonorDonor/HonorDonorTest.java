@@ -97,4 +97,19 @@ public class HonorDonorTest extends SignedInTest {
         waitFor(() -> ((TextView) spb.getView().findViewById(R.id.blood_bag_title)).length() > 0);
         assertEquals(List.of("19", "30"), left(spb));
     }
+
+    @Test
+    public void aMoscowCertificateSavesWithoutAnOrderDate() throws Exception {
+        startSignedIn();
+        drawer(R.drawable.menu_item_moscow_honor_donor_svg);
+        HonorDonorMoscowFragment moscow = shown(HonorDonorMoscowFragment.class);
+        waitFor(() -> ((TextView) moscow.getView().findViewById(R.id.blood_bag_title)).length() > 0);
+        click(moscow.getView().findViewById(R.id.honor_sertificate));
+        Fragment edit = shown(HonorCertificateMoscowEditFragment.class);
+        ((TextView) edit.getView().findViewById(R.id.certificateNumberTextView)).setText("М-12");
+        ((TextView) edit.getView().findViewById(R.id.orderNumberTextView)).setText("7-м");
+        click(edit.getView().findViewById(R.id.edit_save));   // no date picked
+        HonorCertificateMoscowFragment saved = shown(HonorCertificateMoscowFragment.class);
+        waitFor(() -> text(saved, R.id.orderNumberTextView).contains("7-м"));
+    }
 }
