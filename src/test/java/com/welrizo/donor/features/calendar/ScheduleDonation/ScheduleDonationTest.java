@@ -87,6 +87,21 @@ public class ScheduleDonationTest extends DonationsTest {
     }
 
     @Test
+    public void aTimePickedForOneDayIsNotSentForAnotherDay() throws Exception {
+        startSignedIn();
+        openPlanning();
+        pickStation(0);
+        tapDay(workingDay(30));
+        pickFirstSlot();
+        Calendar other = workingDay(32);
+        tapDay(other);
+        assertEquals("-", text(R.id.donationTime));
+        click(R.id.scheduleDonation_complete);
+        assertEquals("Для продолжения выберите дату и время", lastAlert());
+        assertEquals(0, donationsOn(other).size());
+    }
+
+    @Test
     public void theDonationTypesInfoIconOpensTheHowOftenTable() throws Exception {
         startSignedIn();
         openPlanning();
