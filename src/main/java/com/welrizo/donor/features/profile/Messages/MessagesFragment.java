@@ -286,8 +286,9 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
                 }
 
                 if (response.code() == HttpURLConnection.HTTP_OK) {
-                    // Emptying the adapter makes loadMessages ask for page 1 again and refresh the
-                    // total.
+                    // Removing the row first keeps the expanded row on its message. Emptying the
+                    // adapter makes loadMessages ask for page 1 again and refresh the total.
+                    adapter.deleteItem(messagePosition);
                     adapter.clear();
                     adapter.notifyDataSetChanged();
                     loadMessages();
