@@ -234,6 +234,10 @@ public class MedicalDataFragment extends BaseFragment {
         DonorCallback<ResponseBody> donorCallback = new DonorCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getContext() == null) {
+                    hideProgressDialog();
+                    return;
+                }
                 // Only 200 counts as success; every other code goes to processErrorData2. The
                 // dialog is hidden after either branch.
                 if (response.code() == 200) {
@@ -289,8 +293,7 @@ public class MedicalDataFragment extends BaseFragment {
         String name = System.currentTimeMillis() + ".pdf";
         File file = new File(donorPathUri, name);
 
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             IOUtils.write(body.bytes(), outputStream);
 
             return Pair.create(true, file);
