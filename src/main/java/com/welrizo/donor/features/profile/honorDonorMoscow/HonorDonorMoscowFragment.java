@@ -297,7 +297,7 @@ public class HonorDonorMoscowFragment extends BaseFragment {
                 }
             }
         };
-        callback.setErrorMessage("Не удалось загрузить профиль");
+        callback.setErrorMessage("Не удалось загрузить данные");
         callback.setBaseFragment(this);
         call.enqueue(callback);
     }
