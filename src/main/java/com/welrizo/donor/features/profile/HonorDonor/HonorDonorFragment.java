@@ -246,7 +246,7 @@ public class HonorDonorFragment extends BaseFragment {
                 }
             }
         };
-        callback.setErrorMessage("Не удалось загрузить профиль");
+        callback.setErrorMessage("Не удалось загрузить данные");
         callback.setBaseFragment(this);
         call.enqueue(callback);
     }
