@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -86,6 +88,39 @@ public class TestResultsTest extends SignedInTest {
         AnalyseStatisticAdapter values = (AnalyseStatisticAdapter) chart.getAdapter();
         List<Float> all = new ArrayList<>(values.dataValues.get(values.dataValues.size() - 1));
         assertEquals(List.of(145f, 138f, 141f), all);
+    }
+
+    @Test
+    public void aTestsChartBeforeAnyResultsShowsNoYears() throws Exception {
+        startAsNewUser("coded@donor.example");
+        main.findViewById(R.id.tabThree).performClick();   // the donation panel's "add a donor code"
+        idleFor(100);
+        waitFor(() -> main.findViewById(R.id.donationPanel_addCode) != null);
+        main.findViewById(R.id.donationPanel_addCode).performClick();
+        waitFor(() -> true);
+        View add = main.getSupportFragmentManager().findFragmentById(R.id.contentLayout2).getView();
+        ((EditText) add.findViewById(R.id.donorCodeField)).setText("11112222333344445555");
+        add.findViewById(R.id.activateDonorCodeButton).performClick();
+        waitFor(() -> "Код донора успешно добавлен!".equals(lastDialogMessage()));
+        confirmLastDialog();
+        main.getTabLayout().changeTab(0);   // the profile tab, opened again, reloads the profile
+        waitFor(() -> true);
+        main.getTabLayout().changeTab(4);
+
+        // the code's donation has no test results yet
+        DonationHistoryFragment tests = clickUntil(profileLoaded(), R.id.profile_analyzesButton, DonationHistoryFragment.class);
+        TypesOfAnalysesFragment types = clickUntil(tests, R.id.schedule_of_tests, TypesOfAnalysesFragment.class);
+        RecyclerView rows = types.getView().findViewById(R.id.rv_types_of_analyses);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        click(rows.findViewHolderForAdapterPosition(1).itemView);   // Гемоглобин
+        TypesOfAnalysesDetailFragment detail = shown(TypesOfAnalysesDetailFragment.class);
+        RecyclerView chart = detail.getView().findViewById(R.id.rv_statistics);
+        waitFor(() -> chart.getAdapter() != null);
+        chart.measure(0, 0);
+        chart.layout(0, 0, 1080, 2000);
+        assertEquals(0, chart.getChildCount());
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.cv_date).getVisibility());
     }
 
     @Test
