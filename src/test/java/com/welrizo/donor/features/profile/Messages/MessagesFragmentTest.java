@@ -56,4 +56,19 @@ public class MessagesFragmentTest extends ProfileStartTest {
         assertEquals("0", totalAgain.getText().toString());
         assertEquals(View.GONE, again.getView().findViewById(R.id.tv_delete_all).getVisibility());
     }
+
+    @Test
+    public void deletingTheOpenedMessageOpensNoOther() throws Exception {
+        server.push(LOGIN, "Новость 1", "Текст 1");
+        server.push(LOGIN, "Новость 2", "Текст 2");
+        startSignedIn();
+        RecyclerView list = open().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 && "Новость 2".equals(title(list, 0)));
+        list.getChildAt(0).performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.text_view_description).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.iv_message_delete).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getChildCount() > 0 && "Новость 1".equals(title(list, 0)));
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.text_view_description).getVisibility());
+    }
 }
