@@ -102,6 +102,26 @@ public class ScheduleDonationTest extends DonationsTest {
     }
 
     @Test
+    public void theSearchKeptFromTheLastStationPickStillNarrowsTheList() throws Exception {
+        startSignedIn();
+        openPlanning();
+        click(R.id.stationInfoContaner);
+        screen(PickStationFragment.class);
+        ((android.widget.TextView) main.findViewById(R.id.searchStationFiled)).setText("пехотная");
+        idleFor(1000);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.stationRecyclerList)).getAdapter().getItemCount() == 1);
+        tapRow(main.findViewById(R.id.stationRecyclerList), 0, R.id.stationCardView);
+        screen(ScheduleDonationFragment.class);
+
+        click(R.id.stationInfoContaner);                    // the field shows the last search, and the list follows it
+        screen(PickStationFragment.class);
+        assertEquals("пехотная", text(R.id.searchStationFiled));
+        RecyclerView list = main.findViewById(R.id.stationRecyclerList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theDonationTypesInfoIconOpensTheHowOftenTable() throws Exception {
         startSignedIn();
         openPlanning();
