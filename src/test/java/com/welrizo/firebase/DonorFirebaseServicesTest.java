@@ -43,6 +43,23 @@ public class DonorFirebaseServicesTest extends StartedTest {
     }
 
     @Test
+    public void aSecondPushBeforeTheFirstIsOpenedOpensTheSecondStation() throws Exception {
+        signIn();
+        for (String objectId : new String[] {"3", "1"}) {
+            RemoteMessage push = new RemoteMessage.Builder("donor@fcm.example")
+                    .addData("gcm.n.e", "1").addData("gcm.n.title", "Нужна кровь").addData("gcm.n.body", "Станции нужна ваша группа крови")
+                    .addData("show", "toStation").addData("objectId", objectId).build();
+            Robolectric.setupService(DonorFirebaseMessagingService.class).onMessageReceived(push);
+        }
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, open).setup().get();
+        waitFor(() -> content(main) instanceof StationDetailFragment);
+        assertTrue(texts(content(main).getView()).contains("Центр крови на Поликарпова"));
+    }
+
+    @Test
     public void aNewDeviceTokenIsRegisteredForTheSignedInUser() throws Exception {
         signIn();
         startMain();
