@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.yandex.yandexmapkit.MapView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -77,6 +79,28 @@ public class OldStationsTest extends OldScreensTest {
         ((EditText) voting.findViewById(R.id.reviewEditText)).setText("Быстро и вежливо");
         clickMenu(voting, R.id.action_add_new_review);
         assertEquals(voting.getString(R.string.need_to_rate_station), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapOfAChosenRegionCentresOnItsStationsWhenOneHasNoLocation() {
+        seedStations();
+        // A third Moscow station that came without a location.
+        ArrayList<DonorStation> stations = (ArrayList<DonorStation>) CacheUtil.loadObjectFromCache("donorStations");
+        stations.add(new Gson().fromJson("{objectId:'13',name:'Выездной пункт',regionId:77,regionName:'Москва',districtId:1,districtName:'Центральный'}", DonorStation.class));
+        CacheUtil.saveToCache(stations, "donorStations");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = restartIntoMainActivity();
+        selectTab(main, "stationsTab");
+
+        main.findViewById(R.id.stations_region).performClick();
+        ListView regions = follow(main, SelectRegionActivity.class).findViewById(R.id.region_list_view);
+        regions.getAdapter().getView(1, null, regions).performClick();
+        clickMenu(main, R.id.action_map);
+        StationsMapActivity map = follow(main, StationsMapActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        MapView mapView = map.findViewById(R.id.oldMap);
+        assertEquals(55.75, mapView.getMapController().getMapCenter().getLat(), 1e-9);
+        assertEquals(37.61, mapView.getMapController().getMapCenter().getLon(), 1e-9);
     }
 
     @Test
