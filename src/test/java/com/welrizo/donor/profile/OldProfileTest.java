@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.welrizo.donor.DonorApp;
 import com.welrizo.donor.MainActivity;
 import com.welrizo.donor.OldScreensTest;
 import com.welrizo.donor.R;
+import com.welrizo.donor.SplashScreen;
 import com.welrizo.donor.data.DonorEvent;
 import com.welrizo.donor.data.DonorEventType;
 import com.welrizo.donor.profile.honorarydonor.HelperActivity;
@@ -17,6 +19,8 @@ import com.welrizo.util.CacheUtil;
 import com.welrizo.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,5 +59,20 @@ public class OldProfileTest extends OldScreensTest {
 
         main.findViewById(R.id.tutorialRelativeLayout).performClick();
         follow(main, TutorialActivity.class);
+    }
+
+    @Test
+    public void profileCanBeChangedAgainAfterReturningFromTheEditor() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
+        DonorApp.handleException(splash, new IllegalStateException("start failed"), true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
+        MainActivity main = controller.get();
+        main.showFragment(ProfileViewFragment.class.getName());
+        main.findViewById(R.id.change_button).performClick();
+        assertEquals(ProfileEditActivity.class.getName(), started(main).getComponent().getClassName());
+
+        // Back from the editor.
+        controller.pause().stop().restart().start().resume();
+        assertTrue(main.findViewById(R.id.change_button).isEnabled());
     }
 }
