@@ -1140,6 +1140,7 @@ public class MainActivity2  extends BaseFragmentActivity implements CustomTabLay
     protected void onDestroy() {
         super.onDestroy();
         ((DonorApp) getApplicationContext()).setCurrentActivity(null);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
     }
 
     /**
