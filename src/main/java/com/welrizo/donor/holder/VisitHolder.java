@@ -60,7 +60,8 @@ public class VisitHolder extends RecyclerView.ViewHolder{
     public void onItemClick(){
 
         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the item is removed or not
-        // yet laid out; the listener gets that value as it is.
-        onItemClickListener.onClick(getAdapterPosition());
+        // yet laid out; such a click is ignored.
+        if (getAdapterPosition() != RecyclerView.NO_POSITION)
+            onItemClickListener.onClick(getAdapterPosition());
     }
 }
