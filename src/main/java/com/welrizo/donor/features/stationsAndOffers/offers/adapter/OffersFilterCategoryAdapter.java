@@ -68,7 +68,7 @@ public class OffersFilterCategoryAdapter extends RecyclerView.Adapter<OffersFilt
 
         if (!TextUtils.isEmpty(offerCategory.getColor())) {
             holder.offerCategoryIndicator.setVisibility(View.VISIBLE);
-            Drawable circle = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.category_circle_indicator);
+            Drawable circle = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.category_circle_indicator).mutate();
             DrawableCompat.setTint(circle, Color.parseColor("#" + offerCategory.getColor()));
             DrawableCompat.setTintMode(circle, PorterDuff.Mode.SRC_IN);
             holder.offerCategoryIndicator.setBackground(circle);
