@@ -789,6 +789,7 @@ public class EditProfileFragment extends BaseFragment {
                         public void onFailure(@NotNull Call<OtpSentResponse> call, @NotNull Throwable t) {
                             hideProgressDialog();
                             Log.i("myLog", "resp ERROR2 " + t.getMessage());
+                            AlertDialogUtils.showAlertDialog(getContext(), "Не удалось отправить код");
 
                         }
                     });
