@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,5 +127,24 @@ public class DonationHistoryTest extends SignedInTest {
         assertEquals(3, visits().size());
         assertEquals(Color.WHITE, ((TextView) history.getView().findViewById(R.id.text_view_free_title)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) history.getView().findViewById(R.id.text_view_paid_title)).getCurrentTextColor());
+    }
+
+    /** The resource the filter button now shows: the active icon marks a filter in use. */
+    private int filterIcon() {
+        return shadowOf(((ImageView) history.getView().findViewById(R.id.filter_button)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void cancellingTheYearsDialogLeavesNoFilterOn() throws Exception {
+        open();
+        click(history.getView().findViewById(R.id.filter_button));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        click(filter.findViewById(R.id.constraint_layout_years));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        click(filter.findViewById(R.id.text_view_apply));
+        Intent result = shadowOf(filter).getResultIntent();
+        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
+        assertEquals(R.drawable.ic_main_screen_filter, filterIcon());
     }
 }
