@@ -147,4 +147,17 @@ public class DonationHistoryTest extends SignedInTest {
         rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
         assertEquals(R.drawable.ic_main_screen_filter, filterIcon());
     }
+
+    @Test
+    public void aClearedFilterIsNotShownAsActive() throws Exception {
+        open();
+        click(history.getView().findViewById(R.id.filter_button));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        click(filter.findViewById(R.id.text_view_clear));
+        click(filter.findViewById(R.id.text_view_apply));
+        Intent result = shadowOf(filter).getResultIntent();
+        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
+        assertEquals(R.drawable.ic_main_screen_filter, filterIcon());
+    }
 }
