@@ -136,6 +136,21 @@ public class OffersTest extends StationsAndOffersTest {
     }
 
     @Test
+    public void deselectingCitiesKeepsTheRegionOfTheCityLeft() throws Exception {
+        signIn();
+        openStationsTab();
+        tap(R.id.city_data);                                // PickCityFragment: two more Moscow towns and Kolpino, then all but Kolpino off again
+        waitFor(() -> main.findViewById(R.id.townsRecyclerList) != null && ((android.widget.ListView) main.findViewById(R.id.townsRecyclerList)).getAdapter() != null);
+        for (String town : new String[]{"Зеленоград", "Колпино", "Подольск", "Подольск", "Москва", "Зеленоград"})
+            tapListRow(main.findViewById(R.id.townsRecyclerList), town);
+        tap(R.id.multiselect_button_done);
+        waitForList(null);
+        tap(R.id.tabOne);
+        waitFor(() -> findCard("Бесплатная тренировка") != null);
+        assertEquals(null, findCard("Скидка 20% на обед"));
+    }
+
+    @Test
     public void pickingAnotherTownInTheOffersFilterLoadsItsOffers() throws Exception {
         signInInMoscow();
         openStationsTab();
