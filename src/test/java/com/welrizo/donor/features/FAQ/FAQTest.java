@@ -10,7 +10,7 @@ import com.welrizo.donor.SignedInTest;
 
 import org.junit.Test;
 
-/** Job 36: the FAQ's groups, and a group's questions loaded when it is opened. */
+/** The FAQ's groups, and a group's questions loaded when it is opened. */
 public class FAQTest extends SignedInTest {
 
     @Test

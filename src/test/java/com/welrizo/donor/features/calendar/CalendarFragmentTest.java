@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** The donation calendar (job 20): month by month, a day's donations, confirming and deleting them. */
+/** The donation calendar: month by month, a day's donations, confirming and deleting them. */
 public class CalendarFragmentTest extends DonationsTest {
 
     @Test

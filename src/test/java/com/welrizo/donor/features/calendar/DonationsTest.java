@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Base of the donation tests (jobs 18 to 21): the signed-in demo donor's screens, and their data read back from the backend. */
+/** Base of the donation tests: the signed-in demo donor's screens, and their data read back from the backend. */
 public abstract class DonationsTest extends StartedTest {
 
     protected MainActivity2 main;

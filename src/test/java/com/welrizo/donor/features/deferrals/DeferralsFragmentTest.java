@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 27: the deferrals, by year, newest first. */
+/** The deferrals, by year, newest first. */
 public class DeferralsFragmentTest extends ProfileStartTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 31: the donations planned together, and the friends who accepted on the shared page. */
+/** The donations planned together, and the friends who accepted on the shared page. */
 public class DonateTogetherTest extends SignedInTest {
 
     /** Plans a plasma donation "together" in some days, as the planning screen does; returns the link the user shares. */

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** One donation's page (job 21): the journal's note and photos, sharing, and editing the donation. */
+/** One donation's page: the journal's note and photos, sharing, and editing the donation. */
 public class DonationEventFragmentTest extends DonationsTest {
 
     private JsonObject journal(int donation) {

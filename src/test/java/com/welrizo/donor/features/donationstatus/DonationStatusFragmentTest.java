@@ -18,7 +18,7 @@ import com.welrizo.donor.features.profile.ProfileFragment;
 
 import org.junit.Test;
 
-/** Job 29: donation status, its titles and rewards. */
+/** Donation status, its titles and rewards. */
 public class DonationStatusFragmentTest extends ProfileStartTest {
 
     private static final java.util.List<String> TITLES = java.util.Arrays.asList("Легенда", "Гуру", "Эксперт", "Мастер", "Профи", "Продвинутый", "Начинающий");

@@ -12,7 +12,7 @@ import com.welrizo.donor.SignedInTest;
 
 import org.junit.Test;
 
-/** Job 34: healthy food for donors, its "before a donation" filter kept between visits, and a recipe's page. */
+/** Healthy food for donors, its "before a donation" filter kept between visits, and a recipe's page. */
 public class HealthyFoodTest extends SignedInTest {
 
     private RecyclerView list(HealthyFoodFragment food) {

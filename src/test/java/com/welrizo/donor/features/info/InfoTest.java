@@ -14,7 +14,7 @@ import com.welrizo.donor.SignedInTest;
 
 import org.junit.Test;
 
-/** Job 35: contraindications and recommendations from the drawer, and the home tab's info screen with its contacts. */
+/** Contraindications and recommendations from the drawer, and the home tab's info screen with its contacts. */
 public class InfoTest extends SignedInTest {
 
     /** The list's rows as its headers and entries read ("title (subtitle)" where there is one). */

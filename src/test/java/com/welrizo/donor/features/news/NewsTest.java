@@ -18,7 +18,7 @@ import com.welrizo.donor.features.news.pager.FederalNewsFragment;
 
 import org.junit.Test;
 
-/** Job 33: federal news page after page, the news of the user's favourite stations, and a news item's page. */
+/** Federal news page after page, the news of the user's favourite stations, and a news item's page. */
 public class NewsTest extends SignedInTest {
 
     private DonorNewsFragment news;

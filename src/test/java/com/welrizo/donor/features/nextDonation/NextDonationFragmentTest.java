@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 28: the next donation, the recommended dates and the year's chart. */
+/** The next donation, the recommended dates and the year's chart. */
 public class NextDonationFragmentTest extends ProfileStartTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }

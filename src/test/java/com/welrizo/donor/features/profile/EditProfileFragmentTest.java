@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.BackendServer;
 
-/** Job 25: editing the profile. */
+/** Editing the profile. */
 public class EditProfileFragmentTest extends ProfileStartTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }

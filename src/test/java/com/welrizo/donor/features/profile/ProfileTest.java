@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 24: the profile tab, its avatar and its stories. */
+/** The profile tab, its avatar and its stories. */
 public class ProfileTest extends ProfileStartTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 16: offers from the home feed and the stations tab: activation, code, flyer, web page, category filter, places on the map. */
+/** Offers from the home feed and the stations tab: activation, code, flyer, web page, category filter, places on the map. */
 public class OffersTest extends StationsAndOffersTest {
 
     /** The demo donor in the app's default region, Moscow (region 35). */

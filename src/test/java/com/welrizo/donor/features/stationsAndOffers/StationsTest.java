@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 13 to 15: the stations tab, its city, filters and favourites; a station's page and reviews; the maps. */
+/** The stations tab, its city, filters and favourites; a station's page and reviews; the maps. */
 public class StationsTest extends StationsAndOffersTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 38: feedback by e-mail from the drawer, to a blood station picked from the list. */
+/** Feedback by e-mail from the drawer, to a blood station picked from the list. */
 public class SupportFragmentTest extends StationsAndOffersTest {
 
     @Test

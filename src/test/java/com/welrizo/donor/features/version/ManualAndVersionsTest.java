@@ -16,7 +16,7 @@ import com.welrizo.donor.features.manual.ManualFragment;
 
 import org.junit.Test;
 
-/** Job 37: the user manual (a web page the app cannot reach from here: its address is checked) and the list of versions. */
+/** The user manual (a web page the app cannot reach from here: its address is checked) and the list of versions. */
 public class ManualAndVersionsTest extends SignedInTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.List;
 
-/** Planning a donation (job 18) and recording a past one (job 19), from the app's start. */
+/** Planning a donation and recording a past one, from the app's start. */
 public class ScheduleDonationTest extends DonationsTest {
 
     /** Tab 2, the donation panel, and its row that opens the planning screen. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 17: subscribing to offer categories from the profile's edit screen. */
+/** Subscribing to offer categories from the profile's edit screen. */
 public class CatalogSpecialOfferFragmentTest extends StationsAndOffersTest {
 
     /** Opens profile → edit → the offer catalogue, and waits for its switches. */

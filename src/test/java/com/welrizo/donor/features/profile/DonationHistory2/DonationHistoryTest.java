@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 22: the donation history from the profile tab, its pay switch and its filter screen (the demo user has 4 confirmed donations). */
+/** The donation history from the profile tab, its pay switch and its filter screen (the demo user has 4 confirmed donations). */
 public class DonationHistoryTest extends SignedInTest {
 
     private DonationHistoryFragment2 history;

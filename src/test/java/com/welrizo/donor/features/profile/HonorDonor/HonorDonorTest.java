@@ -27,7 +27,7 @@ import java.util.List;
 import at.grabner.circleprogress.CircleProgressView;
 
 /**
- * Job 30: the honorary-donor screens from the drawer. The demo user holds the Russian title; of the free donations,
+ * The honorary-donor screens from the drawer. The demo user holds the Russian title; of the free donations,
  * two of blood and one of plasma count for Russia, one of each at Moscow's stations and one of blood at St Petersburg's.
  */
 public class HonorDonorTest extends SignedInTest {

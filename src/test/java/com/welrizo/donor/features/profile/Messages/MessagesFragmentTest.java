@@ -14,7 +14,7 @@ import com.welrizo.donor.features.profile.ProfileFragment;
 
 import org.junit.Test;
 
-/** Job 32: the push-message inbox. */
+/** The push-message inbox. */
 public class MessagesFragmentTest extends ProfileStartTest {
 
     private static String title(RecyclerView list, int row) {

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 23: test results (only with a donor code), one donation's analyses and their PDF, and a test's values over time. */
+/** Test results (only with a donor code), one donation's analyses and their PDF, and a test's values over time. */
 public class TestResultsTest extends SignedInTest {
 
     @Test
