@@ -13,8 +13,6 @@ import butterknife.internal.Utils;
 
 import com.welrizo.donor.features.base.BaseFragment_ViewBinding;
 
-import io.nlopez.smartlocation.R;
-
 /**
  * Binds DonationHistoryFragment's views; the base binding handles the inherited fields.
  */
