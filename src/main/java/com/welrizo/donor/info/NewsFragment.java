@@ -88,12 +88,7 @@ public class NewsFragment extends DonorFragment {
                         news.addAll(NewsDataSource.getNewsList());
                         NewsFragment f = activeFragment;
                         if (f != null) {
-                            f.newsListView.setVisibility(View.VISIBLE);
-                            try{
-                                f.getActivity().setProgressBarIndeterminateVisibility(false);
-                            } catch (Exception e){
-                                e.printStackTrace();
-                            }
+                            f.showList();
                             f.newsAdapter.notifyDataSetChanged();
                         }
                     }
@@ -104,12 +99,7 @@ public class NewsFragment extends DonorFragment {
                         loadingInProcess = false;
                         NewsFragment f = activeFragment;
                         if (f != null) {
-                            f.newsListView.setVisibility(View.VISIBLE);
-                            try{
-                                f.getActivity().setProgressBarIndeterminateVisibility(false);
-                            } catch (Exception e){
-                                e.printStackTrace();
-                            }
+                            f.showList();
                         }
                         Toast.makeText(DonorApp.getAppContext(),
                                 "Проверьте соединение с интернетом!",
@@ -127,6 +117,16 @@ public class NewsFragment extends DonorFragment {
         }
         
         return view;
+    }
+
+    /** Shows the list and stops the activity's progress indicator when a load ends. */
+    private void showList() {
+        newsListView.setVisibility(View.VISIBLE);
+        try{
+            getActivity().setProgressBarIndeterminateVisibility(false);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -147,12 +147,10 @@ public class BagBloodView extends ConstraintLayout {
     }
 
     protected void animateSpots(final boolean isImmediate) {
-        // The Handler posts to the looper of the thread that creates it.
-        Handler handler = spotHandler;
         // The delay is 500 * (1 + r) with r in [0, 2). For example, r = 0.5 gives 1000 ms.
         int delay = !isImmediate ? (int) (500 * (1 + Math.random() * 2)) : 0;
         // Each run schedules the next one; the loop stops when the view is detached.
-        handler.postDelayed(new Runnable() {
+        spotHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // spotIndex wraps within 0–9, so it always refers to an existing pool child.
