@@ -111,13 +111,7 @@ public class OldCalendarTest extends OldScreensTest {
         MainActivity main = restartIntoMainActivity();
         clickMenu(main, R.id.action_list);
         AllEventsActivity list = follow(main, AllEventsActivity.class);
-        EventInfoActivity info = openRow(list, 1, EventInfoActivity.class);
-        clickMenu(info, R.id.action_edit);
-        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
-        EventsDataSource.userEventsSynced = true;
-        StationsDataSource.stationsSynced = true;
-        DataSourceHelper.checkAllDataSynced();
+        EventEditorActivity editor = editRow(list, 1);
 
         editor.findViewById(R.id.create_event_value_event_place).performClick();
         StationsListActivity picker = follow(editor, StationsListActivity.class);
@@ -130,6 +124,18 @@ public class OldCalendarTest extends OldScreensTest {
         DonorEvent saved = EventsDataSource.getUserEventById("ev1");
         assertEquals("ул. Поликарпова, 14", saved.getAdress());
         assertEquals("st1", saved.getStationId());
+    }
+
+    /** Opens a row of the events list in the editor, once the data sources have synced (the editor saves only then). */
+    private EventEditorActivity editRow(AllEventsActivity list, int row) {
+        EventInfoActivity info = openRow(list, row, EventInfoActivity.class);
+        clickMenu(info, R.id.action_edit);
+        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        EventsDataSource.userEventsSynced = true;
+        StationsDataSource.stationsSynced = true;
+        DataSourceHelper.checkAllDataSynced();
+        return editor;
     }
 
     private static DonorEvent finishedDonation(String id, DonorEventDeliveryType type, int daysAgo) {
@@ -156,13 +162,7 @@ public class OldCalendarTest extends OldScreensTest {
         ListView rows = list.findViewById(R.id.allEventsListView);
         int row = 0;
         while (!(rows.getAdapter().getItem(row) instanceof DonorEvent && "ev1".equals(((DonorEvent) rows.getAdapter().getItem(row)).getId()))) row++;
-        EventInfoActivity info = openRow(list, row, EventInfoActivity.class);
-        clickMenu(info, R.id.action_edit);
-        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
-        EventsDataSource.userEventsSynced = true;
-        StationsDataSource.stationsSynced = true;
-        DataSourceHelper.checkAllDataSynced();
+        EventEditorActivity editor = editRow(list, row);
 
         // The plasma donation 100 days ago was granulocytes: with the one 10 days ago, two in a year.
         ((Spinner) editor.findViewById(R.id.create_event_textfield_value_spinner)).setSelection(3);
@@ -179,14 +179,7 @@ public class OldCalendarTest extends OldScreensTest {
         MainActivity main = restartIntoMainActivity();
         clickMenu(main, R.id.action_list);
         AllEventsActivity list = follow(main, AllEventsActivity.class);
-        EventInfoActivity info = openRow(list, 1, EventInfoActivity.class);
-        clickMenu(info, R.id.action_edit);
-        EventEditorActivity editor = Robolectric.buildActivity(EventEditorActivity.class,
-                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
-        // The data sources have synced (the editor saves only then).
-        EventsDataSource.userEventsSynced = true;
-        StationsDataSource.stationsSynced = true;
-        DataSourceHelper.checkAllDataSynced();
+        EventEditorActivity editor = editRow(list, 1);
         clickMenu(editor, R.id.action_save);
         assertTrue(editor.isFinishing());
 

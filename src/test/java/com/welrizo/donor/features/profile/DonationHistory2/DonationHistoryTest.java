@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The donation history from the profile tab, its pay switch and its filter screen (the demo user has 4 confirmed donations). */
 public class DonationHistoryTest extends SignedInTest {
@@ -59,6 +60,18 @@ public class DonationHistoryTest extends SignedInTest {
         waitFor(() -> list().getAdapter() != before);
     }
 
+    /** Opens the filter screen, takes the given steps there, applies it and waits for the list its result rebuilds. */
+    private void filter(Consumer<FilterActivity> steps) {
+        click(history.getView().findViewById(R.id.filter_button));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        steps.accept(filter);
+        click(filter.findViewById(R.id.text_view_apply));
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
+    }
+
     @Test
     public void historyListsConfirmedDonationsNewestFirstAndOpensOne() throws Exception {
         open();
@@ -82,27 +95,18 @@ public class DonationHistoryTest extends SignedInTest {
         assertEquals(3, visits().size());
 
         // the filter screen: plasma only, any pay type
-        click(history.getView().findViewById(R.id.filter_button));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        click(filter.findViewById(R.id.donation_pay_type_all));
-        click(filter.findViewById(R.id.donation_type_plasma));
-        click(filter.findViewById(R.id.text_view_apply));
-        Intent plasma = shadowOf(filter).getResultIntent();
-        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, plasma));
+        filter(f -> {
+            click(f.findViewById(R.id.donation_pay_type_all));
+            click(f.findViewById(R.id.donation_type_plasma));
+        });
         assertEquals(List.of("Донорство плазмы"), visits());
 
         // this year only, picked in the years dialog
-        click(history.getView().findViewById(R.id.filter_button));
-        ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
-        FilterActivity years = Robolectric.buildActivity(FilterActivity.class, again.intent).setup().get();
-        click(years.findViewById(R.id.donation_type_all));
-        click(years.findViewById(R.id.constraint_layout_years));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-        click(years.findViewById(R.id.text_view_apply));
-        Intent result = shadowOf(years).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(years).getResultCode());
-        rebuilt(() -> shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, result));
+        filter(f -> {
+            click(f.findViewById(R.id.donation_type_all));
+            click(f.findViewById(R.id.constraint_layout_years));
+            click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        });
         int thisYear = 0;
         for (int day : new int[]{-300, -200, -100, -30}) {
             Calendar c = Calendar.getInstance();
@@ -116,13 +120,7 @@ public class DonationHistoryTest extends SignedInTest {
     public void switchAfterAFilterResultShowsTheListItsHighlightSays() throws Exception {
         open();
         rebuilt(() -> click(history.getView().findViewById(R.id.constraint_layout_free)));
-        click(history.getView().findViewById(R.id.filter_button));   // the filter screen: any pay type, which clears the switch
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        click(filter.findViewById(R.id.donation_pay_type_all));
-        click(filter.findViewById(R.id.text_view_apply));
-        Intent all = shadowOf(filter).getResultIntent();
-        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, all));
+        filter(f -> click(f.findViewById(R.id.donation_pay_type_all)));   // the filter screen: any pay type, which clears the switch
         rebuilt(() -> click(history.getView().findViewById(R.id.constraint_layout_free)));
         assertEquals(3, visits().size());
         assertEquals(Color.WHITE, ((TextView) history.getView().findViewById(R.id.text_view_free_title)).getCurrentTextColor());
@@ -137,27 +135,17 @@ public class DonationHistoryTest extends SignedInTest {
     @Test
     public void cancellingTheYearsDialogLeavesNoFilterOn() throws Exception {
         open();
-        click(history.getView().findViewById(R.id.filter_button));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        click(filter.findViewById(R.id.constraint_layout_years));
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
-        click(filter.findViewById(R.id.text_view_apply));
-        Intent result = shadowOf(filter).getResultIntent();
-        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
+        filter(f -> {
+            click(f.findViewById(R.id.constraint_layout_years));
+            click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE));
+        });
         assertEquals(R.drawable.ic_main_screen_filter, filterIcon());
     }
 
     @Test
     public void aClearedFilterIsNotShownAsActive() throws Exception {
         open();
-        click(history.getView().findViewById(R.id.filter_button));
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
-        click(filter.findViewById(R.id.text_view_clear));
-        click(filter.findViewById(R.id.text_view_apply));
-        Intent result = shadowOf(filter).getResultIntent();
-        rebuilt(() -> shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result));
+        filter(f -> click(f.findViewById(R.id.text_view_clear)));
         assertEquals(R.drawable.ic_main_screen_filter, filterIcon());
     }
 }

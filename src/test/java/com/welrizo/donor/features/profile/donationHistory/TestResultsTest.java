@@ -73,16 +73,21 @@ public class TestResultsTest extends SignedInTest {
         assertTrue(new String(pdf, "ISO-8859-1").contains("HB: 141"));
     }
 
-    @Test
-    public void aTestsValuesOverTheYears() throws Exception {
-        startSignedIn();
+    /** Opens the haemoglobin test's chart from the profile's test results. */
+    private TypesOfAnalysesDetailFragment openHaemoglobinChart() throws Exception {
         DonationHistoryFragment tests = clickUntil(profileLoaded(), R.id.profile_analyzesButton, DonationHistoryFragment.class);
         TypesOfAnalysesFragment types = clickUntil(tests, R.id.schedule_of_tests, TypesOfAnalysesFragment.class);
         RecyclerView rows = types.getView().findViewById(R.id.rv_types_of_analyses);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         click(rows.findViewHolderForAdapterPosition(1).itemView);   // Гемоглобин
-        TypesOfAnalysesDetailFragment detail = shown(TypesOfAnalysesDetailFragment.class);
+        return shown(TypesOfAnalysesDetailFragment.class);
+    }
+
+    @Test
+    public void aTestsValuesOverTheYears() throws Exception {
+        startSignedIn();
+        TypesOfAnalysesDetailFragment detail = openHaemoglobinChart();
         RecyclerView chart = detail.getView().findViewById(R.id.rv_statistics);
         waitFor(() -> chart.getAdapter() != null);
         AnalyseStatisticAdapter values = (AnalyseStatisticAdapter) chart.getAdapter();
@@ -108,13 +113,7 @@ public class TestResultsTest extends SignedInTest {
         main.getTabLayout().changeTab(4);
 
         // the code's donation has no test results yet
-        DonationHistoryFragment tests = clickUntil(profileLoaded(), R.id.profile_analyzesButton, DonationHistoryFragment.class);
-        TypesOfAnalysesFragment types = clickUntil(tests, R.id.schedule_of_tests, TypesOfAnalysesFragment.class);
-        RecyclerView rows = types.getView().findViewById(R.id.rv_types_of_analyses);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 4000);
-        click(rows.findViewHolderForAdapterPosition(1).itemView);   // Гемоглобин
-        TypesOfAnalysesDetailFragment detail = shown(TypesOfAnalysesDetailFragment.class);
+        TypesOfAnalysesDetailFragment detail = openHaemoglobinChart();
         RecyclerView chart = detail.getView().findViewById(R.id.rv_statistics);
         waitFor(() -> chart.getAdapter() != null);
         chart.measure(0, 0);
