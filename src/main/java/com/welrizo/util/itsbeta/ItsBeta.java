@@ -61,7 +61,7 @@ public class ItsBeta {
             pairs.add(new BasicNameValuePair("access_token", "YOUR_ITSBETA_ACCESS_TOKEN"));
             pairs.add(new BasicNameValuePair("type", "fb_user_id"));
             pairs.add(new BasicNameValuePair("id", facebookId));
-            String responseString = WebUtil.postData("http://www.itsbeta.com/s/info/playerid.json", pairs, "UTF-8");
+            String responseString = WebUtil.postData("https://www.itsbeta.com/s/info/playerid.json", pairs, "UTF-8");
             JSONObject responseObject = new JSONObject(responseString);
 
             if (responseObject.has("player_id")){
@@ -109,7 +109,7 @@ public class ItsBeta {
             dataObject.put("player_id", playerId);
             dataObject.put("project_id", "YOUR_ITSBETA_PROJECT_ID");
 
-            String responseString = WebUtil.postData("http://www.itsbeta.com/s/info/achievements.json", dataObject, "UTF-8");
+            String responseString = WebUtil.postData("https://www.itsbeta.com/s/info/achievements.json", dataObject, "UTF-8");
 
             JSONArray jsonArray = new JSONArray(responseString);
             if(jsonArray.length() == 1){
@@ -323,7 +323,7 @@ public class ItsBeta {
                 pairs.add(new BasicNameValuePair("user_id", auth.getFacebookId()));
                 pairs.add(new BasicNameValuePair("user_token", auth.getAccessToken()));
 
-                String responseString = WebUtil.postData("http://www.itsbeta.com/s/healthcare/donor/achieves/posttofbonce.json", pairs, "UTF-8");
+                String responseString = WebUtil.postData("https://www.itsbeta.com/s/healthcare/donor/achieves/posttofbonce.json", pairs, "UTF-8");
                 JSONObject responseObject = new JSONObject(responseString);
                 if (!responseObject.has("error")) {
                     Achievement achievement = new Achievement();
