@@ -23,7 +23,6 @@ import com.welrizo.donor.data2.UserHonorableList;
 import com.welrizo.donor.data2.callback.DonorCallback;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.base.BaseFragment;
-import com.welrizo.donor.features.honorCertificateMoscow.HonorCertificateMoscowFragment;
 import com.welrizo.donor.network.API.DonorAPI2;
 import com.welrizo.donor.network.ServiceGenerator2;
 import com.welrizo.util.Utils;
@@ -50,11 +49,11 @@ public class HonorCertificateSpbFragment extends BaseFragment {
     }
 
     /**
-     * Returns a HonorCertificateMoscowFragment, not this class.
+     * Returns a new instance with empty arguments.
      */
-    public static HonorCertificateMoscowFragment newInstance() {
+    public static HonorCertificateSpbFragment newInstance() {
         Bundle args = new Bundle();
-        HonorCertificateMoscowFragment fragment = new HonorCertificateMoscowFragment();
+        HonorCertificateSpbFragment fragment = new HonorCertificateSpbFragment();
         fragment.setArguments(args);
         return fragment;
     }
