@@ -130,16 +130,17 @@ public class SendSupportFragment extends BaseFragment {
         String secondName = (String) DonorApp.currentUser.get("secondName");
         String email = (String) DonorApp.currentUser.get("email");
 
+        String station = "";
         if (donorStation != null){
-            String station = "Станция: " + donorStation.getName() + " - " + donorStation.getAddress();
+            station = "Станция: " + donorStation.getName() + " - " + donorStation.getAddress() + "\n";
         }
 
-        // Only the typed message goes into the body. The mailto URI limits targets to mail
-        // clients, and having none shows a toast instead of crashing.
+        // The body holds the typed message, then the station (if any) and the sender. The mailto
+        // URI limits targets to mail clients, and having none shows a toast instead of crashing.
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "info@helpdesk.example", null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-            emailIntent.putExtra(Intent.EXTRA_TEXT, message);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, message + "\n\n" + station + username + " " + secondName + ", " + email);
             startActivity(Intent.createChooser(emailIntent, "Отправить email..."));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getActivity(), "Не подходящих приложений", Toast.LENGTH_SHORT).show();
