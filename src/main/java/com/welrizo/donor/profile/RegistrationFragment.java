@@ -25,6 +25,7 @@ import com.welrizo.donor.DonorActivity;
 import com.welrizo.donor.DonorApp;
 import com.welrizo.donor.EntranceActivity;
 import com.welrizo.donor.Flurry;
+import com.welrizo.donor.MainActivity;
 import com.welrizo.donor.R;
 import com.welrizo.donor.calendar.CalendarFragment;
 import com.welrizo.donor.convert.ParseUser;
@@ -224,7 +225,7 @@ public class RegistrationFragment extends DonorActivity {
      * the entrance screen is only printed, so navigation still completes.
      */
     private void startMainActivity(Activity sourceActivity) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(sourceActivity, MainActivity.class);
         sourceActivity.startActivity(intent);
         sourceActivity.finish();
         if (EntranceActivity.activity != null) {
