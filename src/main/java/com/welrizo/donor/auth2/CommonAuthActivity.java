@@ -548,10 +548,20 @@ public abstract class CommonAuthActivity extends BaseActivity {
                     .post(formBody)
                     .build();
 
+            // OkHttp answers on its own thread, so a failed exchange closes the dialog and tells the
+            // user on the UI thread.
+            final Runnable showError = new Runnable() {
+                @Override
+                public void run() {
+                    hideProgressDialog();
+                    AlertDialogUtils.showAlertDialog(CommonAuthActivity.this, "Ошибка авторизации Google Plus");
+                }
+            };
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException e) {
                     Log.e("Log", e.toString());
+                    runOnUiThread(showError);
                 }
 
                 @Override
@@ -566,6 +576,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(showError);
                     }
                 }
             });
