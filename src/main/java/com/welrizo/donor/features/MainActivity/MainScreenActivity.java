@@ -3,6 +3,7 @@ package com.welrizo.donor.features.MainActivity;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -98,7 +100,13 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
     @BindView(R.id.donationPanelContainer)
     View donationPanelContainer;
 
-    private MainScreenBroadcastReceiver mMainScreenBroadcastReceiver;
+    // MainScreenBroadcastReceiver serves MainActivity2; this screen reloads its own profile.
+    private final MainScreenBroadcastReceiver mMainScreenBroadcastReceiver = new MainScreenBroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadProfile();
+        }
+    };
     private ProgressDialog progressDialog;
     private ProfileData profileData;
 
@@ -129,7 +137,12 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
             }
         });
 
-        registerReceiver(mMainScreenBroadcastReceiver, new IntentFilter("com.welrizo.donor.action.updateprofile"));
+        // Registered as not exported, as MainActivity2 does, so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(mMainScreenBroadcastReceiver, new IntentFilter("com.welrizo.donor.action.updateprofile"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMainScreenBroadcastReceiver, new IntentFilter("com.welrizo.donor.action.updateprofile"));
+        }
 
 
         mNavigationView.setNavigationItemSelectedListener(this);
@@ -316,6 +329,7 @@ public class MainScreenActivity extends BaseFragmentActivity implements Navigati
     protected void onDestroy() {
         super.onDestroy();
         ((DonorApp) getApplicationContext()).setCurrentActivity(null);
+        unregisterReceiver(mMainScreenBroadcastReceiver);
     }
 
     @Override
