@@ -47,6 +47,7 @@ import com.welrizo.donor.data2.AuthWithLoginPasswordDataSession;
 import com.welrizo.donor.data2.DonorErrorData;
 import com.welrizo.donor.data2.GetEsiaAuthUrlData;
 import com.welrizo.donor.data2.GooglePlusAccessTokenData;
+import com.welrizo.donor.data2.ProfileData;
 import com.welrizo.donor.data2.RegisterConfirmData;
 import com.welrizo.donor.data2.RegisterUserWithPhoneRequest;
 import com.welrizo.donor.data2.RegisterUserWithPhoneRequestUser;
@@ -184,13 +185,32 @@ public abstract class CommonAuthActivity extends BaseActivity {
             } else if ((data.getHost() != null) && data.getHost().equals("restore")) {
                 String authToken = data.getQueryParameter("auth");
                 String userId = data.getQueryParameter("userid");
-                Utils.setToken(CommonAuthActivity.this, authToken);
-                Utils.setUserId(CommonAuthActivity.this, userId);
-                if (Utils.checkIfCityChoosen(CommonAuthActivity.this)) {
-                    startMainActivity();
-                } else {
-                    startCityScreenActivity();
-                }
+                showProgressDialog("Подтверждение кода...", false);
+
+                ServiceGenerator2.createService(DonorAPI2.class).getProfile(userId, authToken).enqueue(new Callback<ProfileData>() {
+                    @Override
+                    public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
+                        hideProgressDialog();
+                        if ((response.body() != null) && (response.code() == 200)) {
+                            Utils.setToken(CommonAuthActivity.this, authToken);
+                            Utils.setUserId(CommonAuthActivity.this, userId);
+                            if (Utils.checkIfCityChoosen(CommonAuthActivity.this)) {
+                                startMainActivity();
+                            } else {
+                                startCityScreenActivity();
+                            }
+                        } else {
+                            AlertDialogUtils.showAlertDialog(CommonAuthActivity.this, "Ошибка проверки кода");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ProfileData> call, Throwable t) {
+                        hideProgressDialog();
+                        AlertDialogUtils.showAlertDialog(CommonAuthActivity.this, "Ошибка проверки кода");
+                        t.printStackTrace();
+                    }
+                });
             }
 
         }
