@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.Scope;
 import com.welrizo.donor.DonorApp;
 import com.welrizo.donor.R;
 import com.welrizo.donor.data2.AuthWithLoginPasswordDataSession;
+import com.welrizo.donor.data2.ProfileData;
 import com.welrizo.donor.features.MainActivity2.MainActivity2;
 import com.welrizo.donor.features.auth.login.LoginFragment;
 import com.welrizo.donor.features.auth.registration.RegistrationStepOneFragment;
@@ -140,9 +141,30 @@ public class AuthActivity extends BaseFragmentActivity {
                     && uri.getHost().equals("restore")) {
                 String authType = uri.getQueryParameter("auth");
                 String authId = uri.getQueryParameter("userid");
-                Utils.setToken(this, authType);
-                Utils.setUserId(this, authId);
-                startMainActivity();
+                showProgressDialog("Подтверждение кода...", false);
+                ServiceGenerator2
+                        .createService(DonorAPI2.class)
+                        .getProfile(authId, authType)
+                        .enqueue(new Callback<ProfileData>() {
+                            @Override
+                            public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
+                                hideProgressDialog();
+                                if (response.body() != null && response.code() == 200) {
+                                    Utils.setToken(AuthActivity.this, authType);
+                                    Utils.setUserId(AuthActivity.this, authId);
+                                    startMainActivity();
+                                } else {
+                                    AlertDialogUtils.showAlertDialog(AuthActivity.this, "Ошибка проверки кода");
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<ProfileData> call, Throwable t) {
+                                hideProgressDialog();
+                                AlertDialogUtils.showAlertDialog(AuthActivity.this, "Ошибка проверки кода");
+                                t.printStackTrace();
+                            }
+                        });
             }
         }
 
