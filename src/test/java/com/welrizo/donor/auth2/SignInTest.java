@@ -227,6 +227,15 @@ public class SignInTest extends BackendTest {
     }
 
     @Test
+    public void restoreLinkWithUnknownKeyLeavesUserSignedOut() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("donor://restore?auth=forged&userid=1"));
+        Robolectric.buildActivity(AuthActivity2.class, link).setup();
+        waitFor(() -> dialogText() != null);
+        assertEquals("Ошибка проверки кода", dialogText());
+        assertNull(Utils.getToken(context));
+    }
+
+    @Test
     public void restorePasswordByPhoneCode() {
         AuthActivity2 auth = open(true);
         click(auth.viewPager.findViewWithTag(0).findViewById(R.id.forgot_passwd_button));
