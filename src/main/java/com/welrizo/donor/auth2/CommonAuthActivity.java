@@ -435,6 +435,7 @@ public abstract class CommonAuthActivity extends BaseActivity {
 
             @Override
             public void fail(Exception e) {
+                hideProgressDialog();
                 AlertDialogUtils.showAlertDialog(CommonAuthActivity.this, "Ошибка получения информации о пользователе VK");
                 Log.i("myLog", "requestVKUser fail " + e);
             }
