@@ -14,7 +14,8 @@ import com.welrizo.donor.DonorFragment;
 import com.welrizo.donor.R;
 
 /**
- * One contras list page; its adapter comes from getInstance rather than being built here.
+ * One contras list page; its adapter comes from getInstance (after a recreation, from ContrasActivity's
+ * static adapter its arguments name) rather than being built here.
  */
 public class ContrasFragment extends DonorFragment{
 
@@ -24,8 +25,11 @@ public class ContrasFragment extends DonorFragment{
     
     public static ContrasFragment getInstance(ContrasAdapter adapter){
         ContrasFragment contrasFragment = new ContrasFragment();
-        // The adapter is set straight on the field, not placed in the fragment arguments.
+        // The adapter is set straight on the field; the arguments keep which of ContrasActivity's two it is.
         contrasFragment.contrasAdapter = adapter;
+        Bundle args = new Bundle();
+        args.putBoolean("absolute", adapter == ContrasActivity.absoluteContrasAdapter);
+        contrasFragment.setArguments(args);
         return contrasFragment;
     }
     
@@ -44,6 +48,9 @@ public class ContrasFragment extends DonorFragment{
             // The cast requires ContrasActivity as host; any other host ends in the catch below.
             mActionBar = ((ContrasActivity)getActivity()).getmActionBar();
             ListView contrasList = (ListView) view.findViewById(R.id.contras_list);
+            if (contrasAdapter == null) {
+                contrasAdapter = getArguments().getBoolean("absolute") ? ContrasActivity.absoluteContrasAdapter : ContrasActivity.timedContrasAdapter;
+            }
             contrasList.setAdapter(contrasAdapter);
         } catch (Exception e) {
             DonorApp.handleException(getActivity(), e, true);
