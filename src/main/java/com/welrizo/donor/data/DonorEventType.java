@@ -4,11 +4,7 @@ public enum DonorEventType  {
     ANALYSIS(0, "Анализ", "Сдать анализ"),
     DONATION(1, "Кроводача", "Сдать кровь"),
     DONOR_SATURDAY(2, "Донорская суббота", "Донорская суббота"),
-    /**
-     * Shares id 2 with DONOR_SATURDAY, so getById(2) returns DONOR_SATURDAY; HOLIDAY is never
-     * found by id.
-     */
-    HOLIDAY(2, "Праздник", "Праздник"),
+    HOLIDAY(4, "Праздник", "Праздник"),
     CONTRAINDICATION(3, "Противопоказание", "Противопоказание");
 
     protected Integer id;
