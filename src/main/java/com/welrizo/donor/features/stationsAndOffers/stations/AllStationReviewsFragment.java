@@ -117,7 +117,7 @@ public class AllStationReviewsFragment extends BaseFragment {
         tvMoreAboutRating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (donorStation.getRatingsCount() > 0){
+                if (donorStation.getRatingsCount() != null && donorStation.getRatingsCount() > 0){
                     String currentText = tvMoreAboutRating.getText().toString();
                     if (currentText.equals(getString(R.string.station_detail_more_about_rating))){
                         ratingBarContainer.setVisibility(View.VISIBLE);
@@ -138,8 +138,10 @@ public class AllStationReviewsFragment extends BaseFragment {
             tvHeaderTitle.setText(donorStation.getName());
 
             // The average rating arrives as a string. It must parse as a float, for example "4.5"
-            // fills four and a half of the five stars.
-            float avgRating = Float.parseFloat(donorStation.getReviews().getAvg_rating());
+            // fills four and a half of the five stars. No reviews or a null or blank average leave 0.
+            float avgRating = 0;
+            if (donorStation.getReviews() != null && donorStation.getReviews().getAvg_rating() != null && !donorStation.getReviews().getAvg_rating().trim().equals(""))
+                avgRating = Float.parseFloat(donorStation.getReviews().getAvg_rating());
             ratingBarAvgRating.setNumStars(5);
             ratingBarAvgRating.setRating(avgRating);
 
