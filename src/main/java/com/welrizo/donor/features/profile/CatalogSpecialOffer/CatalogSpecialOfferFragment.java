@@ -41,6 +41,8 @@ import retrofit2.Response;
 public class CatalogSpecialOfferFragment extends BaseFragment implements CatalogSpecialOfferHolder.CatalogSpecialOfferHolderDelegate {
     private List<IdTitle> catalogTitleList;
     private CatalogSpecialOfferAdapter adapter;
+    // Read by the adapter on every bind, so a flipped switch is put in or removed to keep its row.
+    private Map<Integer, IdCatalogRegion> activeCatalogMap;
 
     @BindView(io.nlopez.smartlocation.R.id.toolbar)
     Toolbar toolbar;
@@ -126,7 +128,7 @@ public class CatalogSpecialOfferFragment extends BaseFragment implements Catalog
                     // The stored region decides which subscriptions count as active.
                     Integer regionId = Utils.getRegionIdFromSharedPref(getContext());
                     // Only subscriptions for the current region count as active
-                    Map<Integer, IdCatalogRegion> activeCatalogMap = new HashMap<>();
+                    activeCatalogMap = new HashMap<>();
                     for (IdCatalogRegion idCatalogRegion : response.body()) {
                         // The region is unboxed, so the check compares numbers rather than Integer
                         // objects.
@@ -169,9 +171,11 @@ public class CatalogSpecialOfferFragment extends BaseFragment implements Catalog
         Call<Void> requestCall;
         final DonorAPI2 service = ServiceGenerator2.createService(DonorAPI2.class);
         if (isChecked) {
+            activeCatalogMap.put(value.getId(), new IdCatalogRegion());
             loadingTitle = "Подписка - " + value.getTitle();
             requestCall = service.actionSubscribe(Utils.getToken(getContext()), actionSubsribeRequest);
         } else {
+            activeCatalogMap.remove(value.getId());
             loadingTitle = "Отписка - " + value.getTitle();
             requestCall = service.actionUnSubscribe(Utils.getToken(getContext()), actionSubsribeRequest);
         }
