@@ -73,4 +73,16 @@ public class CatalogSpecialOfferFragmentTest extends StationsAndOffersTest {
         sport.performClick();
         waitFor(() -> subscriptions().isEmpty());
     }
+
+    @Test
+    public void aFlippedSwitchStaysOnWhenItsRowScrollsBackIn() throws Exception {
+        signIn();
+        RecyclerView list = openCatalogue();
+        list.layout(0, 0, 1080, list.getChildAt(0).getHeight());   // the four rows do not fit a screen this short
+        category(list, "Еда и кафе").performClick();
+        waitFor(() -> subscriptions().size() == 1);
+        list.scrollBy(0, 10000);                               // off screen and back: the row is bound again
+        list.scrollBy(0, -10000);
+        assertTrue(category(list, "Еда и кафе").isChecked());
+    }
 }
