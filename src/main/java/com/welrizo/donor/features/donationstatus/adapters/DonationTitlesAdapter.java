@@ -183,6 +183,9 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
         holder.rlRoot.setBackgroundColor(
                 ContextCompat.getColor(
                         holder.itemView.getContext(), R.color.white));
+        holder.bigOval.setImageDrawable(null);
+        holder.smallOval.setImageDrawable(null);
+        holder.arches.setImageDrawable(null);
     }
 
     /**
@@ -213,6 +216,9 @@ public class DonationTitlesAdapter extends RecyclerView.Adapter<DonationTitlesAd
         holder.rlRoot.setBackgroundColor(
                 ContextCompat.getColor(
                         holder.itemView.getContext(), R.color.white));
+        holder.bigOval.setImageDrawable(null);
+        holder.smallOval.setImageDrawable(null);
+        holder.arches.setImageDrawable(null);
     }
 
     /**
