@@ -17,6 +17,7 @@ import com.welrizo.donor.features.donationstatus.pagerFragments.MyRewardsFragmen
 import com.welrizo.donor.features.profile.ProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Donation status, its titles and rewards. */
 public class DonationStatusFragmentTest extends ProfileStartTest {
@@ -96,5 +97,19 @@ public class DonationStatusFragmentTest extends ProfileStartTest {
         View combo = reward(status, 4);    // min(12, 7, 5) complete sets
         assertTrue(shows(combo, R.id.img_coin_color_five));
         assertFalse(shows(combo, R.id.img_coin_color_ten));
+    }
+
+    @Test
+    @Config(qualifiers = "+land")   // the phone held sideways shows two cards, so cards scrolled off lend their views to those coming in
+    public void theCurrentCardScrolledIntoViewShowsNoDisabledOvals() throws Exception {
+        startSignedIn();
+        waitFor(() -> current() instanceof ProfileFragment && loaded(current(), "donationsCountsData"));
+        DonationStatusFragment status = clickUntil(current(), R.id.maininfo_donationStatButton, DonationStatusFragment.class);
+        RecyclerView titles = status.getView().findViewById(R.id.titles_recycler);
+        waitFor(() -> titles.getChildCount() > 0);
+        titles.scrollBy(0, 10000);                // a swipe down past the six titles not reached
+        View beginner = row(titles, "Начинающий");
+        for (int image : new int[]{R.id.img_big_oval, R.id.img_small_oval, R.id.img_arches})
+            assertNull(((android.widget.ImageView) beginner.findViewById(image)).getDrawable());
     }
 }
