@@ -21,10 +21,14 @@ import org.junit.Before;
 
 import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Base of the tests that start the app from its launcher up to MainActivity2, as a guest or as the seed's demo user. */
 public abstract class StartedTest extends BackendTest {
+
+    /** The controller of the MainActivity2 that startMain brought up, to leave the app and come back. */
+    protected ActivityController<MainActivity2> mainController;
 
     @Before
     public void createProviders() throws Exception {
@@ -53,13 +57,22 @@ public abstract class StartedTest extends BackendTest {
     /** Starts the app from the launcher with the given extras (or none) and brings up MainActivity2. */
     protected MainActivity2 startMain(Intent launch) {
         Intent next = launch(launch);
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity2.class, next).setup();
+        MainActivity2 main = mainController.get();
         waitFor(() -> true);
         return main;
     }
 
     protected MainActivity2 startMain() {
         return startMain(new Intent(context, SplashScreen.class));
+    }
+
+    /** The user leaves the app for a moment (MainActivity2 pauses) while the answers on their way arrive, then comes back. */
+    protected void leaveWhileAnswersArrive() throws InterruptedException {
+        mainController.pause();
+        Thread.sleep(500);
+        waitFor(() -> true);
+        mainController.resume();
     }
 
     /** The fragment shown in MainActivity2's content area. */
