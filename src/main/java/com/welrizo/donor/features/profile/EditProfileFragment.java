@@ -581,6 +581,7 @@ public class EditProfileFragment extends BaseFragment {
             @Override
             public void onResponse(@NotNull Call<ActivateOtpResponse> call, @NotNull Response<ActivateOtpResponse> response) {
                 hideProgressDialog();
+                if (!isAdded()) return;
 
                 // A 200 with an empty body is treated as an error too.
                 if (response.body() != null && response.code() == 200) {
@@ -760,6 +761,7 @@ public class EditProfileFragment extends BaseFragment {
                         @Override
                         public void onResponse(@NotNull Call<OtpSentResponse> call, @NotNull Response<OtpSentResponse> response) {
                             hideProgressDialog();
+                            if (!isAdded()) return;
 
                             if (response.body() != null && response.code() == 200) {
                                 OtpSentResponse resp = response.body();
