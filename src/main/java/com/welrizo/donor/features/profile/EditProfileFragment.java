@@ -339,16 +339,20 @@ public class EditProfileFragment extends BaseFragment {
                     break;
             }
 
-            bloodGroup = profileData.getBloodgroup();
+            // The stored values are taken only while nothing is chosen, so a choice made here
+            // survives the view being recreated (e.g. on return from the town picker).
+            if (bloodGroup == null || bloodGroup == -1) bloodGroup = profileData.getBloodgroup();
             updateBloodGroupView();
 
-            rhesusFactor = profileData.getBloodrh();
+            if (rhesusFactor == null || rhesusFactor == -1) rhesusFactor = profileData.getBloodrh();
             updateRhesusFactorView();
 
-            kellFactor = profileData.getKellInfo();
-            if(kellFactor!=null && !kellFactor.isEmpty()) {
-                // The prefix is for display only; saveClicked strips it again before sending.
-                kellFactor = " kell " + kellFactor;
+            if (kellFactor == null || kellFactor.isEmpty()) {
+                kellFactor = profileData.getKellInfo();
+                if(kellFactor!=null && !kellFactor.isEmpty()) {
+                    // The prefix is for display only; saveClicked strips it again before sending.
+                    kellFactor = " kell " + kellFactor;
+                }
             }
             updateKellFactorView();
 
