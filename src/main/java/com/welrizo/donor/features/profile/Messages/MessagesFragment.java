@@ -171,8 +171,8 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
     }
 
     private void loadMessages() {
-        // Keeps the scroll listener from starting a second request. It is cleared only on a
-        // successful response.
+        // Keeps the scroll listener from starting a second request. It is cleared when the answer
+        // or a failure arrives.
         isLoading = true;
 
         showProgressDialog("Информация о сообщениях...", false);
@@ -189,6 +189,7 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void onResponse(Call<PushMessageModelData> call, Response<PushMessageModelData> response) {
                 hideProgressDialog();
+                isLoading = false;
 
                 // Progress is hidden first so it never stays on screen. The result is dropped if
                 // the fragment is no longer resumed.
@@ -234,7 +235,6 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
                     totalMessagesTextView.setText(String.valueOf(allEntitiesCount));
                     totalMessagesTitleTextView.setText(response.body().pushMessagesNumEnding());
 
-                    isLoading = false;
                     currentPage++;
                     // Visibility follows only the page just received, not the running total.
                     setDeleteAllMessagesVisibility(response.body().getData());
@@ -247,6 +247,12 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
                 } else {
                     processErrorData(response.errorBody(), "push/userPushedMessages", response.code());
                 }
+            }
+
+            @Override
+            public void onFailure(Call<PushMessageModelData> call, Throwable t) {
+                isLoading = false;
+                super.onFailure(call, t);
             }
         };
         callback.setBaseFragment(this);
