@@ -282,6 +282,7 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 hideProgressDialog();
+                isLoading = false;
 
                 if (!isResumed()) {
                     return;
@@ -301,6 +302,12 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
                 } else {
                     processErrorData(response.errorBody(), "push/deleteMessage/{messageId}.json", response.code());
                 }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                isLoading = false;
+                super.onFailure(call, t);
             }
         };
         callback.setBaseFragment(this);
@@ -322,6 +329,7 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 hideProgressDialog();
+                isLoading = false;
 
                 if (!isResumed()) {
                     return;
@@ -341,6 +349,12 @@ public class MessagesFragment extends BaseFragment implements OnItemClickListene
                 } else {
                     processErrorData(response.errorBody(), "push/deleteAllMessages.json", response.code());
                 }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                isLoading = false;
+                super.onFailure(call, t);
             }
         };
         callback.setBaseFragment(this);
