@@ -203,12 +203,12 @@ public class HonorCerficateEditFragment extends BaseFragment implements DatePick
         DonorCallback<Void> callback = new DonorCallback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // A response arriving after the fragment left the resumed state is dropped, and
-                // the progress dialog is not hidden here.
+                // Hidden first; a response arriving after the fragment left the resumed state is
+                // then dropped.
+                hideProgressDialog();
                 if (!isResumed()) {
                     return;
                 }
-                hideProgressDialog();
 
                 if (response.code() == 200) {
                     // Only the first matching fragment found is refreshed, by calling its onResume

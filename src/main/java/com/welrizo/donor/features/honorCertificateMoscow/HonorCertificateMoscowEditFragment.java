@@ -188,12 +188,12 @@ public class HonorCertificateMoscowEditFragment extends BaseFragment implements 
       DonorCallback<Void> getProfileCallback = new DonorCallback<Void>() {
          @Override
          public void onResponse(Call<Void> call, Response<Void> response) {
-            // A response that arrives after the fragment leaves the resumed state does not touch
-            // the UI.
+            // The progress dialog is hidden first; beyond that, a response that arrives after the
+            // fragment leaves the resumed state does not touch the UI.
+            hideProgressDialog();
             if (!isResumed()){
                return;
             }
-            hideProgressDialog();
             if(response.code() == 200){
                // Only the first HonorCertificateMoscowFragment or HonorDonorMoscowFragment found
                // is refreshed through onResume. For the certificate fragment this reloads the

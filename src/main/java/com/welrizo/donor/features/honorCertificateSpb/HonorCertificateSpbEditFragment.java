@@ -182,12 +182,12 @@ public class HonorCertificateSpbEditFragment extends BaseFragment implements Dat
         DonorCallback<Void> callback = new DonorCallback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // A response arriving after the fragment left the resumed state is dropped, and
-                // the progress dialog is not hidden here.
+                // Hidden first; a response arriving after the fragment left the resumed state is
+                // then dropped.
+                hideProgressDialog();
                 if (!isResumed()) {
                     return;
                 }
-                hideProgressDialog();
 
                 if (response.code() == 200) {
                     // Refreshes only the first list or profile screen found in the manager, then
