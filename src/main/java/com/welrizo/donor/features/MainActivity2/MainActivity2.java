@@ -819,6 +819,12 @@ public class MainActivity2  extends BaseFragmentActivity implements CustomTabLay
                 // Every counts request, successful or not, ends by refreshing the header avatar.
                 requestAvatar();
             }
+
+            @Override
+            public void onFailure(Call<DonationsCountsData> call, Throwable t) {
+                progressDialog.dismiss();
+                super.onFailure(call, t);
+            }
         };
         donationsCountsDataCallback.setErrorMessage("Ошибка получения информации о донациях");
         donationsCountsDataCall.enqueue(donationsCountsDataCallback);
@@ -858,6 +864,12 @@ public class MainActivity2  extends BaseFragmentActivity implements CustomTabLay
                 }
                 requestAvatar();
             }
+
+            @Override
+            public void onFailure(Call<DonationsCountMoscow> call, Throwable t) {
+                progressDialog.dismiss();
+                super.onFailure(call, t);
+            }
         };
         donationsCountsDataCallback.setErrorMessage("Ошибка получения информации о донациях");
         donationsCountsDataCall.enqueue(donationsCountsDataCallback);
@@ -895,6 +907,12 @@ public class MainActivity2  extends BaseFragmentActivity implements CustomTabLay
                     this.processErrorData(response.errorBody(), "/sapiens/donationsCountSPB.json", response.code());
                 }
                 requestAvatar();
+            }
+
+            @Override
+            public void onFailure(Call<DonationsCountSpb> call, Throwable t) {
+                progressDialog.dismiss();
+                super.onFailure(call, t);
             }
         };
         donationsCountsDataCallback.setErrorMessage("Ошибка получения информации о донациях");
