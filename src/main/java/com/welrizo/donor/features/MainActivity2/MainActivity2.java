@@ -1055,6 +1055,12 @@ public class MainActivity2  extends BaseFragmentActivity implements CustomTabLay
                     processErrorData(response.errorBody(), "/users/createDeleteRequest.json", response.code());
                 }
             }
+
+            @Override
+            public void onFailure(Call<DeleteAccountResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                super.onFailure(call, t);
+            }
         };
         deleteResponseCallback.setContext(this);
         deleteResponseCallback.setErrorMessage("Ошибка удаления профиля");
