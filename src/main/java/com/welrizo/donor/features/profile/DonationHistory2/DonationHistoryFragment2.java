@@ -219,9 +219,10 @@ public class DonationHistoryFragment2 extends BaseFragment implements OnItemClic
         DonorCallback<DonationsData> callback = new DonorCallback<DonationsData>() {
             @Override
             public void onResponse(Call<DonationsData> call, Response<DonationsData> response) {
-                // Responses arriving while the fragment is not resumed are dropped, so no views
-                // are touched.
-                if (!isResumed()) {
+                // Responses arriving after the fragment was removed are dropped, so no views are
+                // touched. While it is only paused its views still exist, and this load runs only
+                // from onViewCreated, so the answer is used.
+                if (!isAdded()) {
                     return;
                 }
                 if (checkAuthErrorCode(response)) {
@@ -354,7 +355,7 @@ public class DonationHistoryFragment2 extends BaseFragment implements OnItemClic
             DonorCallback<DonationsCountsResponse> callback = new DonorCallback<DonationsCountsResponse>() {
                 @Override
                 public void onResponse(Call<DonationsCountsResponse> call, Response<DonationsCountsResponse> response) {
-                    if (!isResumed()) {
+                    if (!isAdded()) {
                         return;
                     }
                     if (checkAuthErrorCode(response)) {
