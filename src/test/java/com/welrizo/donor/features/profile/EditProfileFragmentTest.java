@@ -206,6 +206,24 @@ public class EditProfileFragmentTest extends ProfileStartTest {
         assertEquals("Двухфакторная аутентификация включена", text(dialog().getWindow().getDecorView(), android.R.id.message));
     }
 
+    @Test
+    public void leavingBeforeTheTwoFactorAnswerDoesNotCrash() throws Exception {
+        EditProfileFragment edit = openEdit();
+        edit.getView().findViewById(R.id.actions_otp).performClick();
+        main.onBackPressed();
+        Thread.sleep(500);
+        waitFor(() -> true);   // the answer arrives for the screen left
+        assertTrue(current() instanceof ProfileFragment);
+    }
+
+    @Test
+    public void pickedBloodGroupStaysAfterTheTownPicker() throws Exception {
+        EditProfileFragment edit = openEdit();
+        edit.getView().findViewById(R.id.editProfile_bloodGroup).performClick();
+        pick(3);
+        assertEquals("AB (IV)", text(pickTown(edit, "Зеленоград"), R.id.editProfile_bloodGroup));
+    }
+
     /** Answers the VK sign-in the app started, as VK's screen would (the SDK stand-in signs in its account). */
     private void vkAnswers() {
         ReflectionHelpers.callInstanceMethod(main, "onActivityResult", ClassParameter.from(int.class, VK.AUTH_REQUEST_CODE),
