@@ -58,6 +58,19 @@ public class MessagesFragmentTest extends ProfileStartTest {
     }
 
     @Test
+    public void aPageArrivingWhileAwayStillLetsTheNextOneLoad() throws Exception {
+        for (int n = 1; n <= 12; n++) server.push(LOGIN, "Новость " + n, "Текст " + n);
+        startSignedIn();
+        RecyclerView list = open().getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 10000);   // to the end: the second page is asked for
+        leaveWhileAnswersArrive();
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
     public void deletingTheOpenedMessageOpensNoOther() throws Exception {
         server.push(LOGIN, "Новость 1", "Текст 1");
         server.push(LOGIN, "Новость 2", "Текст 2");
