@@ -21,6 +21,7 @@ import com.welrizo.donor.features.profile.honorDonorMoscow.HonorDonorMoscowFragm
 import com.welrizo.donor.features.profile.honorDonorSpb.HonorDonorSpbFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -76,6 +77,26 @@ public class HonorDonorTest extends SignedInTest {
         HonorDonorFragment counts = shown(HonorDonorFragment.class);
         waitFor(() -> ((TextView) counts.getView().findViewById(R.id.blood_bag_title)).length() > 0);
         assertEquals(List.of("38", "59"), left(counts));
+    }
+
+    @Test
+    public void aCertificateSavedWhileAwayLeavesNoProgressDialog() throws Exception {
+        startSignedIn();
+        drawer(R.drawable.menu_item_04_svg);
+        HonorCertificateFragment certificate = shown(HonorCertificateFragment.class);
+        waitFor(() -> text(certificate, R.id.orderNumberTextView).equals("Приказ № 123-к"));
+        shadowOf(main).clickMenuItem(R.id.paint);
+        shown(HonorCerficateEditFragment.class).getView().findViewById(R.id.edit_save).performClick();   // saved as filled in
+        leaveWhileAnswersArrive();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
+    public void aFailedCountsRequestLeavesNoProgressDialog() throws Exception {
+        startSignedIn();
+        System.setProperty("donor.api.url", "http://127.0.0.1:1/");   // the network is gone: nothing answers there
+        drawer(R.drawable.menu_item_04_svg);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
