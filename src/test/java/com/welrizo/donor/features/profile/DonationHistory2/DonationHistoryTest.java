@@ -87,6 +87,14 @@ public class DonationHistoryTest extends SignedInTest {
     }
 
     @Test
+    public void leavingWhileTheHistoryLoadsStillShowsIt() throws Exception {
+        startSignedIn();
+        history = clickUntil(shown(ProfileFragment.class), R.id.profile_donationHistoryButton, DonationHistoryFragment2.class);
+        leaveWhileAnswersArrive();
+        waitFor(() -> list().getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void switchAndFilterNarrowTheList() throws Exception {
         open();
         rebuilt(() -> click(history.getView().findViewById(R.id.constraint_layout_paid)));
