@@ -1,6 +1,7 @@
 package com.welrizo.donor.features.profile.HonorDonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -94,9 +95,12 @@ public class HonorDonorTest extends SignedInTest {
     @Test
     public void aFailedCountsRequestLeavesNoProgressDialog() throws Exception {
         startSignedIn();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));   // the profile has loaded
         System.setProperty("donor.api.url", "http://127.0.0.1:1/");   // the network is gone: nothing answers there
         drawer(R.drawable.menu_item_04_svg);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog counts = ShadowDialog.getLatestDialog();
+        assertTrue(texts(counts.getWindow().getDecorView()).contains("Информация о количестве донаций"));
+        waitFor(() -> !counts.isShowing());
     }
 
     @Test
