@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -183,7 +186,8 @@ public class EditProfileFragmentTest extends ProfileStartTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) create.findViewById(R.id.qr)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();   // the app's own drawing: no camera, no skew
         assertEquals("otpauth://totp/YaDonor:" + LOGIN + "?secret=" + secret + "&issuer=YaDonor", url);
         create.findViewById(R.id.go_to_authenticator).performClick();
         assertEquals(url, shadowOf(main).getNextStartedActivity().getDataString());   // the authenticator app
