@@ -14,8 +14,8 @@ import com.welrizo.donor.DonorFragment;
 import com.welrizo.donor.R;
 
 /**
- * One contras list page; its adapter comes from getInstance (after a recreation, from ContrasActivity's
- * static adapter its arguments name) rather than being built here.
+ * One contras list page; its adapter comes from getInstance (after a recreation, from the
+ * ContrasActivity static adapter its arguments name) rather than being built here.
  */
 public class ContrasFragment extends DonorFragment{
 
@@ -25,7 +25,8 @@ public class ContrasFragment extends DonorFragment{
     
     public static ContrasFragment getInstance(ContrasAdapter adapter){
         ContrasFragment contrasFragment = new ContrasFragment();
-        // The adapter is set straight on the field; the arguments keep which of ContrasActivity's two it is.
+        // The adapter is set straight on the field; the arguments keep which of ContrasActivity's
+        // two it is.
         contrasFragment.contrasAdapter = adapter;
         Bundle args = new Bundle();
         args.putBoolean("absolute", adapter == ContrasActivity.absoluteContrasAdapter);
